@@ -1,0 +1,102 @@
+package com.cylavio.world.Modules.CloudShareModule.Dialogs;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cylavio.world.R;
+
+/**
+ * Connects the views of a CloudShareGameDialog layout to its four fields and four click methods.
+ * unbind reverses this, once only.
+ */
+public class CloudShareGameDialog_ViewBinding implements Unbinder {
+  private CloudShareGameDialog target;
+
+  private View subredditClevergamerView;
+
+  private View websiteClevergamerView;
+
+  private View emailView;
+
+  private View privateKeyView;
+
+  /**
+   * All eight ids are required. A missing id, or a view of the wrong type, throws here with the
+   * field or method name.
+   */
+  public CloudShareGameDialog_ViewBinding(final CloudShareGameDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.edit_private_key = Utils.findRequiredViewAsType(source, R.id.edit_private_key, "field 'edit_private_key'", EditText.class);
+    target.check_share_purchased_price = Utils.findRequiredViewAsType(source, R.id.check_share_purchased_price, "field 'check_share_purchased_price'", CheckBox.class);
+    target.check_share_sell_price = Utils.findRequiredViewAsType(source, R.id.check_share_sell_price, "field 'check_share_sell_price'", CheckBox.class);
+    target.check_share_notes = Utils.findRequiredViewAsType(source, R.id.check_share_notes, "field 'check_share_notes'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.action_subreddit_clevergamer, "method 'openSubredditCleverGamer'");
+    subredditClevergamerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openSubredditCleverGamer();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.action_open_clever_gamer, "method 'openWebsiteCleverGamer'");
+    websiteClevergamerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openWebsiteCleverGamer();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.action_email, "method 'openEmail'");
+    emailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openEmail();
+      }
+    });
+    // The private-key link is bound like the other actions, and is kept so unbind can detach it.
+    view = Utils.findRequiredView(source, R.id.text_get_private_key, "method 'openPrivateKey'");
+    privateKeyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openPrivateKey();
+      }
+    });
+  }
+
+  /**
+   * A second call finds target null and throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    CloudShareGameDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so a repeated unbind hits the guard above.
+    this.target = null;
+
+    // Clearing the fields drops the dialog's references to views from this inflation.
+    target.edit_private_key = null;
+    target.check_share_purchased_price = null;
+    target.check_share_sell_price = null;
+    target.check_share_notes = null;
+
+    // The listeners refer to target, so removing them stops the views from keeping the dialog
+    // alive.
+    subredditClevergamerView.setOnClickListener(null);
+    subredditClevergamerView = null;
+    websiteClevergamerView.setOnClickListener(null);
+    websiteClevergamerView = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
+    privateKeyView.setOnClickListener(null);
+    privateKeyView = null;
+  }
+}

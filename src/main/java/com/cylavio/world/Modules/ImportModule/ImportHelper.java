@@ -1,0 +1,7 @@
+package com.cylavio.world.Modules.ImportModule;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class ImportHelper {
+}

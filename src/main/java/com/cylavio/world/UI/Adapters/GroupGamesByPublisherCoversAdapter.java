@@ -1,0 +1,42 @@
+package com.cylavio.world.UI.Adapters;
+
+import android.content.Context;
+
+import com.cylavio.world.App;
+import com.cylavio.world.Objects.GameView;
+import com.cylavio.world.Objects.Views.ListViews.GameListViewObject;
+import com.cylavio.world.Objects.Views.ListViews.GameListViewObject_Publisher;
+import com.cylavio.world.R;
+import com.cylavio.world.UI.Adapters.Base.GroupGamesByCoversAdapter;
+import com.cylavio.world._common.Widgets.StickyGridHeaders.StickyGridHeadersBaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupGamesByPublisherCoversAdapter extends GroupGamesByCoversAdapter<GameListViewObject_Publisher> implements StickyGridHeadersBaseAdapter {
+    @Override
+    protected GameListViewObject_Publisher getEmptyObject() {
+        return GameListViewObject_Publisher.empty;
+    }
+
+    @Override
+    protected void refreshHeader(GameListViewObject_Publisher publisher, HeaderViewHolder holder) {
+        holder.text1.setText(publisher.name);
+        holder.text2.setText(gamesByHeader.get(publisher.id).size() + " games");
+    }
+
+    @Override
+    protected List<GameListViewObject_Publisher> getItems(GameListViewObject object) {
+        List<GameListViewObject_Publisher> items = new ArrayList<>();
+        if (object.platforms != null)
+            for (GameListViewObject platform : object.platforms)
+                App.h.addToListNoDoublesUsingObjRef(items, platform.publishers);
+        else
+            items.addAll(object.publishers);
+        return items;
+    }
+
+    public GroupGamesByPublisherCoversAdapter(Context context, List<GameListViewObject> gamesUnfiltered, List gamesFiltered, GameView gameView) {
+        super(context, gamesUnfiltered, gamesFiltered, R.layout.list_item_group_by_publisher, gameView);
+    }
+}
