@@ -1594,7 +1594,7 @@ public class AppHelper extends Helper {
 
     }
 
-    public <T extends DataObject> boolean showDeleteConfirmation(Activity activity, List<T> items, String itemsName, OnDeleteConfirmationAction onAction) {
+    public <T> boolean showDeleteConfirmation(Activity activity, List<T> items, String itemsName, OnDeleteConfirmationAction onAction) {
         // With nothing to delete, no dialog is shown and false is returned.
         if (items == null || items.size() == 0)
             return false;
@@ -2028,7 +2028,7 @@ public class AppHelper extends Helper {
     private static final String BARCODE = "BARCODE";
 
 
-    public boolean showHardware(Activity activity, List<Brand> brands, List<Label> labels, List<Platform> platforms, Enumerations.OwnageState ownageState) {
+    public boolean showHardware(Activity activity, List<Brand> brands, List<Label> labels, List<Platform> platforms, OwnageState ownageState) {
         HardwareView hw = new HardwareView();
 
         // Only non-null lists replace the filter defaults. The view is passed to the child screen
@@ -2042,7 +2042,7 @@ public class AppHelper extends Helper {
         if (platforms != null)
             hw.hardwareFilter.platforms = platforms;
 
-        hw.hardwareFilter.isWishlistItem = ownageState == Enumerations.OwnageState.Wishlist;
+        hw.hardwareFilter.isWishlistItem = ownageState == OwnageState.Wishlist;
 
         Intent intent = new Intent(activity, ChildMainActivity.class);
         intent.putExtra("DISABLE_NAVIGATION", true);
@@ -2062,7 +2062,7 @@ public class AppHelper extends Helper {
             , List<Genre> genres
             , List<Publisher> publishers
             , List<Label> labels
-            , Enumerations.OwnageState ownageState
+            , OwnageState ownageState
     ) {
         GameView gv = new GameView();
 
@@ -2086,7 +2086,7 @@ public class AppHelper extends Helper {
         if (labels != null)
             gv.gameFilter.labels = labels;
 
-        gv.gameFilter.isWishlistItem = ownageState == Enumerations.OwnageState.Wishlist;
+        gv.gameFilter.isWishlistItem = ownageState == OwnageState.Wishlist;
 
         Intent intent = new Intent(activity, ChildMainActivity.class);
         intent.putExtra("DISABLE_NAVIGATION", true);

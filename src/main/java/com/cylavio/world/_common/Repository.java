@@ -233,7 +233,7 @@ public abstract class Repository
         return db.classList;
     }
 
-    public <T extends DataObject> Dao<T, Integer> getDao(Class clazz)
+    public Dao getDao(Class clazz)
     {
         // An unregistered class only logs a warning; the lookup still proceeds and its result goes
         // back to the caller.

@@ -144,7 +144,7 @@ public class CollectableHelper {
      * in the list.
      */
     public static Collectable getItem(int typeId, int subtypeId, final int id) {
-        List<Collectable> results = null;
+        List<? extends Collectable> results = null;
         switch (typeId) {
             case 1:
                 if (subtypeId == 1)

@@ -25,7 +25,7 @@ public class WebHelper
         {
             RequestFuture<JSONObject> request = RequestFuture.newFuture();
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, request, request);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(parameters), request, request);
 
             int socketTimeout = 240000;
             // 240000 ms is a four-minute socket timeout. With zero retries the POST is sent only
@@ -42,7 +42,7 @@ public class WebHelper
 
             return response;
         }
-        catch (InterruptedException e)
+        catch (InterruptedException | JSONException e)
         {
             e.printStackTrace();
             App.h.logWarn(CLASS_NAME, "postJSONArray", "Error: " + e.getMessage() + ". Url: " + url);

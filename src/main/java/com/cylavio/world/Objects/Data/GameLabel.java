@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class GameLabel extends GameLink {
+@DatabaseTable(tableName = GameLabel.TABLE) public class GameLabel extends GameLink {
 	public static final String TABLE = "GameLabel";
 	public static final String LABEL_ID = "label_id";
 	

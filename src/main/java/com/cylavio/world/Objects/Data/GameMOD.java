@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class GameMOD extends NameDataObject {
+@DatabaseTable(tableName = GameMOD.TABLE) public class GameMOD extends NameDataObject {
 	public static final String TABLE = "GameMOD";
 	public static final String WEBSITE = "website";
 	public static final String DESCRIPTION_SHORT = "description_short";

@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class GamePublisher extends GameLink {
+@DatabaseTable(tableName = GamePublisher.TABLE) public class GamePublisher extends GameLink {
 	public static final String TABLE = "GamePublisher";
 	public static final String PUBLISHER_ID = "publisher_id";
 

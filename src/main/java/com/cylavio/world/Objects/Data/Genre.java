@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class Genre extends GBDataObject {
+@DatabaseTable(tableName = Genre.TABLE) public class Genre extends GBDataObject {
 	public static final String TABLE = "Genre";
 	public static final String IGDB_ID = "igdb_id";
 

@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.IOException;
 import java.util.Date;
 
-@DatabaseTable(tableName = TABLE) public class Hardware extends GBDataObject {
+@DatabaseTable(tableName = Hardware.TABLE) public class Hardware extends GBDataObject {
 	public static final String TABLE = "Hardware";
 	public static final String BRAND_ID = "brand_id";
 	public static final String PURCHASED_PRICE = "purchased_price";

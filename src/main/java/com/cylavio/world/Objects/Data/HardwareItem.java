@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class HardwareItem extends HardwareLink {
+@DatabaseTable(tableName = HardwareItem.TABLE) public class HardwareItem extends HardwareLink {
 	public static final String TABLE = "HardwareItem";
 	public static final String NOTES = "notes";
 	public static final String STATE = "state";

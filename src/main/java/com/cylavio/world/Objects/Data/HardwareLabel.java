@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class HardwareLabel extends HardwareLink {
+@DatabaseTable(tableName = HardwareLabel.TABLE) public class HardwareLabel extends HardwareLink {
 	public static final String TABLE = "HardwareLabel";
 	public static final String LABEL_ID = "label_id";
 	@DatabaseField(canBeNull = false, columnName = LABEL_ID, index = true, foreign = true)

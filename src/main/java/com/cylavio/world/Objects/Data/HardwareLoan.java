@@ -11,7 +11,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.IOException;
 import java.util.Date;
 
-@DatabaseTable(tableName = TABLE) public class HardwareLoan extends HardwareLink {
+@DatabaseTable(tableName = HardwareLoan.TABLE) public class HardwareLoan extends HardwareLink {
 	public static final String TABLE = "HardwareLoan";
 	public static final String FRIEND_ID = "friend_id";
 	public static final String START_OF_LOAN = "start_of_loan";

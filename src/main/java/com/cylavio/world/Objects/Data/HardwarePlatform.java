@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 
-@DatabaseTable(tableName = TABLE) public class HardwarePlatform extends HardwareLink {
+@DatabaseTable(tableName = HardwarePlatform.TABLE) public class HardwarePlatform extends HardwareLink {
 	public static final String TABLE = "HardwarePlatform";
 	public static final String PLATFORM_ID = "platform_id";
 

@@ -286,7 +286,7 @@ public class FilterHardwareControl extends LinearLayout {
      */
     private void showSelectionDialog(final TextView object, List items, final List selected, String emptyText) {
         final String old_selection = App.h.join(selected);
-        App.h.showDialog((Activity) getContext(), new MultipleChoiceDialog2<Object>(
+        App.h.showDialog((Activity) getContext(), new MultipleChoiceDialog2<>(
                 items,
                 selected,
                 emptyText,

@@ -46,6 +46,10 @@ public class SkylanderAdventure extends SkylanderNameObject  implements SkyListA
     public boolean isWishlist() {
         return getDb().is_wishlist;
     }
+    @Override
+    public String getImageUrl() {
+        return image_small;
+    }
 
     //NORMAL
     public String description;

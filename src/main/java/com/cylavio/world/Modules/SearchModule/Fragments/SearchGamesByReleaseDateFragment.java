@@ -112,7 +112,7 @@ public class SearchGamesByReleaseDateFragment extends SearchGamesFragment {
             return;
         }
 
-        SelectDialog selectDialog = new SelectDialog<PlatformResult, PlatformResults>();
+        SelectDialog<PlatformResult> selectDialog = new SelectDialog<>();
         selectDialog.items = CommonUIHelper.filterOnPriorityPlatforms(PlatformResults.getInstance());
         // The dialog starts from the current selection, or an empty one when none is set.
         selectDialog.selected = (select_platform.getTag() != null) ? (PlatformResults) select_platform.getTag() : new PlatformResults();
@@ -120,7 +120,7 @@ public class SearchGamesByReleaseDateFragment extends SearchGamesFragment {
         selectDialog.negativeText = "Cancel";
         selectDialog.title = "Select platform";
         // Confirming stores the chosen platforms on the view and reloads from offset 0.
-        selectDialog.onAction = (PlatformResults results) -> {
+        selectDialog.onAction = results -> {
             CommonUIHelper.setSelectedItems(results, select_platform, action_remove_selected_platforms);
             loadResults(0);
         };

@@ -70,7 +70,7 @@ public class SearchGamesByTrendingFragment extends SearchGamesFragment {
             return;
         }
 
-        SelectDialog selectDialog = new SelectDialog<PlatformResult, PlatformResults>();
+        SelectDialog<PlatformResult> selectDialog = new SelectDialog<>();
         selectDialog.items = CommonUIHelper.filterOnPriorityPlatforms(PlatformResults.getInstance());
         // The dialog starts from the current selection, or an empty one when none is set.
         selectDialog.selected = (select_platform.getTag() != null) ? (PlatformResults) select_platform.getTag() : new PlatformResults();
@@ -78,7 +78,7 @@ public class SearchGamesByTrendingFragment extends SearchGamesFragment {
         selectDialog.negativeText = "Cancel";
         selectDialog.title = "Select platform";
         // Confirming stores the chosen platforms on the view and reloads from offset 0.
-        selectDialog.onAction = (PlatformResults results) -> {
+        selectDialog.onAction = results -> {
             CommonUIHelper.setSelectedItems(results, select_platform, action_remove_selected_platforms);
             loadResults(0);
         };

@@ -13,8 +13,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Game row built from one cursor row plus caches shared across rows. Rows with equal platform,
- * developer, franchise, genre, label or publisher text get the same objects.
+ * Game row built from one cursor row. The constructor hands update fresh caches and does not read
+ * the caller's id-to-text tables, so rows do not share platform, developer, ... objects.
  */
 public class GameListViewObject extends ImageListViewObject
 {
@@ -23,14 +23,11 @@ public class GameListViewObject extends ImageListViewObject
     private static int dayZero = 528;
 
     public GameListViewObject(GameView gv, Cursor c, ViewGamesAs viewGamesAs,
-        Hashtable<String, GameListViewObject_Developer> developers_cache, Hashtable<String, List<GameListViewObject_Developer>> developers_list_cache,
-        Hashtable<String, GameListViewObject_Franchise> franchises_cache, Hashtable<String, List<GameListViewObject_Franchise>> franchises_list_cache,
-        Hashtable<String, GameListViewObject_Genre> genres_cache, Hashtable<String, List<GameListViewObject_Genre>> genres_list_cache,
-        Hashtable<String, GameListViewObject_Label> labels_cache, Hashtable<String, List<GameListViewObject_Label>> labels_list_cache,
-        Hashtable<String, GameListViewObject_Platform> platforms_cache,
-        Hashtable<String, GameListViewObject_Publisher> publishers_cache, Hashtable<String, List<GameListViewObject_Publisher>> publishers_list_cache)
+        Hashtable<Integer, String> genres, Hashtable<Integer, String> labels, Hashtable<Integer, String> developers, Hashtable<Integer, String> publishers,
+        Hashtable<Integer, String> franchises, Hashtable<Integer, String> platforms, Hashtable<Integer, String> editions, Hashtable<Integer, String> subscriptions,
+        Hashtable<Integer, String> difficulties, Hashtable<Integer, String> playcountCompanies, Hashtable<Integer, String> regions)
     {
-        this.update(gv, c, viewGamesAs, developers_cache, developers_list_cache, franchises_cache, franchises_list_cache, genres_cache, genres_list_cache, labels_cache, labels_list_cache, platforms_cache, publishers_cache, publishers_list_cache);
+        this.update(gv, c, viewGamesAs, new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>(), new Hashtable<>());
     }
 
     public String name;

@@ -781,7 +781,7 @@ public abstract class ImportFragment<T extends ImportGame> extends Fragment impl
                         // Unsaved item.
                     } else if (App.db.delete(GameImport.class, importMapping))
                     {
-                        List<GameImport> mappings = App.db.getGameImportByGameId(importMapping.game.id);
+                        java.util.Collection<GameImport> mappings = App.db.getGameImportByGameId(importMapping.game.id);
 
                         if (mappings.size() == 0)
                         {

@@ -368,7 +368,7 @@ public abstract class ListFragment<T> extends Fragment implements ICloseDrawer, 
     public boolean deleteItems(List<T> selectedItems) {
         final List<T> copyOfSelectedItems = new ArrayList<>(selectedItems);
 
-        return App.h.showDeleteConfirmation(getActivity(), copyOfSelectedItems, "items", () -> {
+        return App.h.showDeleteConfirmation(getActivity(), (List) copyOfSelectedItems, "items", () -> {
             if (persistDeleteItems(copyOfSelectedItems)) {
                 if (collectionView.getAdapter() instanceof android.widget.ArrayAdapter) {
                     ArrayAdapter arrayAdapter = (ArrayAdapter) collectionView.getAdapter();

@@ -645,8 +645,8 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
      * check covers calls made before onCreate assigns mHelper.
      */
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <V extends View> V findViewById(int id) {
+        V v = super.findViewById(id);
         if (v == null && mHelper != null)
             return mHelper.findViewById(id);
         return v;
@@ -1211,6 +1211,11 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
     protected void showLockButtons() {
         if (shouldLockScreen()) lockScreen();
         else unlockScreen();
+    }
+
+    protected void hideLockButtons() {
+        fab_locked.setVisibility(View.GONE);
+        fab_unlocked.setVisibility(View.GONE);
     }
 
     protected boolean canBeLocked() {

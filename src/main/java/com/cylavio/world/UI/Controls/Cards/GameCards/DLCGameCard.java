@@ -115,7 +115,7 @@ public class DLCGameCard extends GameCard {
                 }
             });
 
-            App.h.showDialog(activity, d);
+            return App.h.showDialog(activity, d);
         });
 
         list_dlc.setAdapter(adapter);

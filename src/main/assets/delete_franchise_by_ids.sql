@@ -1,0 +1,2 @@
+DELETE FROM GameFranchise WHERE franchise_id IN ([IDS]);
+ DELETE FROM Franchise WHERE id IN ([IDS])

@@ -1,0 +1,10 @@
+DELETE FROM GameDeveloper WHERE game_id IN ([IDS]);
+ DELETE FROM GameDLC WHERE game_id IN ([IDS]);
+ DELETE FROM GameFranchise WHERE game_id IN ([IDS]);
+ DELETE FROM GameGenre WHERE game_id IN ([IDS]);
+ DELETE FROM GameImport WHERE game_id IN ([IDS]);
+ DELETE FROM GameLabel WHERE game_id IN ([IDS]);
+ DELETE FROM GameLoan WHERE game_id IN ([IDS]);
+ DELETE FROM GameMOD WHERE game_id IN ([IDS]);
+ DELETE FROM GamePublisher WHERE game_id IN ([IDS]);
+ DELETE FROM Game WHERE id IN ([IDS])

@@ -1,0 +1,3 @@
+SELECT 1, (SELECT COUNT(*) FROM GameLoan WHERE end_of_loan IS NULL), (SELECT COUNT(*) FROM GameLoan)
+ UNION ALL
+ SELECT 2, (SELECT COUNT(*) FROM HardwareLoan WHERE end_of_loan IS NULL), (SELECT COUNT(*) FROM HardwareLoan)

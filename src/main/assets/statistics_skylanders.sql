@@ -1,0 +1,12 @@
+SELECT (SELECT COUNT(*) FROM Skylander WHERE type = 1 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 1 AND is_wishlist = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 2 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 2 AND is_wishlist = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 3 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 3 AND is_wishlist = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 4 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 4 AND is_wishlist = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 5 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 5 AND is_wishlist = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 6 AND is_owned = 1),
+ (SELECT COUNT(*) FROM Skylander WHERE type = 6 AND is_wishlist = 1)

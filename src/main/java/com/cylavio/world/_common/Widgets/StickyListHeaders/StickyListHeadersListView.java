@@ -1,0 +1,19 @@
+package com.cylavio.world._common.Widgets.StickyListHeaders;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class StickyListHeadersListView extends se.emilsjolander.stickylistheaders.StickyListHeadersListView {
+
+    public StickyListHeadersListView(Context context) {
+        super(context);
+    }
+
+    public StickyListHeadersListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
