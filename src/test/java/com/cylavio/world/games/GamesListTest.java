@@ -1,0 +1,85 @@
+package com.cylavio.world.games;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.cylavio.world.AppSettings;
+import com.cylavio.world.Objects.Data.Platform;
+import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
+import com.cylavio.world.UI.Activities.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1 owned list, G2 wishlist, G3 search, G15 random game. */
+public class GamesListTest extends GamesBase {
+
+    private static MainActivity withGames() {
+        MainActivity main = startMain();
+        Platform ps = new Platform("PS4");
+        game("Zelda", ps, false);
+        game("Mario", ps, false);
+        game("Halo", null, true);
+        settle();
+        return main;
+    }
+
+    @Test
+    public void ownedListShowsOwnedGamesOnly() {
+        MainActivity main = withGames();
+        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+        assertEquals("2 items", main.getSupportActionBar().getSubtitle().toString());
+        assertNotNull(find(list(main).getView(), "PS4"));
+    }
+
+    @Test
+    public void wishlistTabAndDrawerItemShowTheWishlist() {
+        MainActivity main = withGames();
+        tap(main.findViewById(R.id.bottom_navigation), "Wishlist");
+        assertEquals(Arrays.asList("Halo"), shown(main));
+        tap(main.findViewById(R.id.bottom_navigation), "Collection");
+        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+
+        AppSettings.setBoolean(AppSettings.SHOW_MENU_GAMES_WISHLIST, true);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        settle();
+        drawer(main, "Main", "Games Wishlist");
+        assertEquals(Arrays.asList("Halo"), shown(main));
+        assertFalse(main.findViewById(R.id.bottom_navigation).isShown());
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        MainActivity main = withGames();
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("zel", false);
+        settle();
+        assertEquals(Arrays.asList("Zelda"), shown(main));
+        search.setQuery("", false);
+        settle();
+        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+    }
+
+    @Test
+    public void randomGameOpensOneOfTheList() {
+        MainActivity main = startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_pick_random);
+        assertEquals("Can't pick a game since the current list has no games", ShadowToast.getTextOfLatestToast());
+
+        int id = game("Zelda", null, false).id;
+        settle();
+        shadowOf(main).clickMenuItem(R.id.menu_pick_random);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(id, i.getIntExtra("GAME_ID", 0));
+    }
+}
