@@ -27,12 +27,46 @@ import static org.junit.Assert.assertNotNull;
 public abstract class GamesBase extends AppTest {
 
     protected static Game game(String name, Platform p, boolean wish) {
+        return save(make(name, p, wish));
+    }
+
+    protected static Game make(String name, Platform p, boolean wish) {
         Game g = new Game();
         g.name = name;
         g.platform = p;
         g.is_wishlist_item = wish;
+        return g;
+    }
+
+    protected static Game save(Game g) {
         App.db.saveGame(g, SaveOptions.PostEvents);
         return g;
+    }
+
+    /** Owned Zelda (PS4, played 300, completed twice), Mario (PS4), Halo (no platform, played 100). */
+    protected static MainActivity withGames() {
+        MainActivity main = startMain();
+        Platform ps = new Platform("PS4");
+        Game g = make("Zelda", ps, false);
+        g.playtime = 300;
+        g.completed_count = 2;
+        save(g);
+        game("Mario", ps, false);
+        g = make("Halo", null, false);
+        g.playtime = 100;
+        save(g);
+        settle();
+        return main;
+    }
+
+    protected static View drawerView(MainActivity main, int id) {
+        return list(main).getView().findViewById(R.id.layout_sliding_right).findViewById(id);
+    }
+
+    /** The class of the activity the app started last, or null. */
+    protected static String started() {
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
     }
 
     protected static GameListFragment list(MainActivity main) {
@@ -43,6 +77,7 @@ public abstract class GamesBase extends AppTest {
     protected static List<String> shown(MainActivity main) {
         List<String> names = new ArrayList<>();
         AdapterView<?> v = list(main).getView().findViewById(R.id.list);
+        if (v == null) v = list(main).getView().findViewById(R.id.grid);
         ListAdapter a = v != null ? (ListAdapter) v.getAdapter() : null;
         for (int i = 0; a != null && i < a.getCount(); i++)
             if (a.getItem(i) instanceof GameListViewObject) names.add(((GameListViewObject) a.getItem(i)).name);

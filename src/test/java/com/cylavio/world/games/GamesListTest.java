@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.appcompat.widget.SearchView;
 
 import com.cylavio.world.AppSettings;
-import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.R;
 import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
@@ -22,43 +21,40 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1 owned list, G2 wishlist, G3 search, G15 random game. */
 public class GamesListTest extends GamesBase {
 
-    private static MainActivity withGames() {
-        MainActivity main = startMain();
-        Platform ps = new Platform("PS4");
-        game("Zelda", ps, false);
-        game("Mario", ps, false);
-        game("Halo", null, true);
+    private static MainActivity withWishlist() {
+        MainActivity main = withGames();
+        game("Doom", null, true);
         settle();
         return main;
     }
 
     @Test
     public void ownedListShowsOwnedGamesOnly() {
-        MainActivity main = withGames();
-        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
-        assertEquals("2 items", main.getSupportActionBar().getSubtitle().toString());
+        MainActivity main = withWishlist();
+        assertEquals(Arrays.asList("Halo", "Mario", "Zelda"), shown(main));
+        assertEquals("3 items", main.getSupportActionBar().getSubtitle().toString());
         assertNotNull(find(list(main).getView(), "PS4"));
     }
 
     @Test
     public void wishlistTabAndDrawerItemShowTheWishlist() {
-        MainActivity main = withGames();
+        MainActivity main = withWishlist();
         tap(main.findViewById(R.id.bottom_navigation), "Wishlist");
-        assertEquals(Arrays.asList("Halo"), shown(main));
+        assertEquals(Arrays.asList("Doom"), shown(main));
         tap(main.findViewById(R.id.bottom_navigation), "Collection");
-        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+        assertEquals(Arrays.asList("Halo", "Mario", "Zelda"), shown(main));
 
         AppSettings.setBoolean(AppSettings.SHOW_MENU_GAMES_WISHLIST, true);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         settle();
         drawer(main, "Main", "Games Wishlist");
-        assertEquals(Arrays.asList("Halo"), shown(main));
+        assertEquals(Arrays.asList("Doom"), shown(main));
         assertFalse(main.findViewById(R.id.bottom_navigation).isShown());
     }
 
     @Test
     public void searchNarrowsTheList() {
-        MainActivity main = withGames();
+        MainActivity main = withWishlist();
         shadowOf(main).clickMenuItem(R.id.menu_search);
         SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
         search.setQuery("zel", false);
@@ -66,7 +62,7 @@ public class GamesListTest extends GamesBase {
         assertEquals(Arrays.asList("Zelda"), shown(main));
         search.setQuery("", false);
         settle();
-        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+        assertEquals(Arrays.asList("Halo", "Mario", "Zelda"), shown(main));
     }
 
     @Test
@@ -81,5 +77,12 @@ public class GamesListTest extends GamesBase {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(id, i.getIntExtra("GAME_ID", 0));
+    }
+
+    static void dump(android.view.View v, String ind) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        System.out.println(ind + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : ""));
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 }
