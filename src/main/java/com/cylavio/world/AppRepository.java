@@ -1887,16 +1887,18 @@ public class AppRepository extends Repository {
         return 0;
     }
 
-    public FilteredView getGameFilterWithName(String name) {
+    public FilteredView getGameFilterWithName(String name, boolean isWishlist) {
         Stopwatch stopwatch = new Stopwatch();
         try {
             Dao<FilteredView, Object> dao = getDao(FilteredView.class);
             if (!pqCache.containsKey("pq_game_filter_by_name")) {
                 QueryBuilder<FilteredView, Object> queryBuilder = dao.queryBuilder();
-                pqCache.put("pq_game_filter_by_name", queryBuilder.where().eq("name", new SelectArg()).prepare());
+                pqCache.put("pq_game_filter_by_name", queryBuilder.where().eq("name", new SelectArg())
+                        .and().eq("is_wishlist", new SelectArg()).and().eq("type", 1).prepare());
             }
             PreparedQuery pq = pqCache.get("pq_game_filter_by_name");
             pq.setArgumentHolderValue(0, name);
+            pq.setArgumentHolderValue(1, isWishlist);
             // If several filters share the name, only the first row is returned. No match gives
             // null.
             return dao.queryForFirst(pq);
@@ -4916,11 +4918,11 @@ public class AppRepository extends Repository {
                 QueryBuilder<FilteredView, Integer> qb = dao.queryBuilder();
                 qb.setCountOf(true);
                 Where w = qb.where();
-                // Unlike the hardware variant, there is no type condition, so a filter of any type
-                // with this name and wishlist flag matches.
                 Where w2 = w.eq("name", new SelectArg());
                 w2.and();
                 w2.eq("is_wishlist", new SelectArg());
+                w2.and();
+                w2.eq("type", 1);
                 pqCache.put(QUERY_NAME, qb.prepare());
             }
 

@@ -1,6 +1,10 @@
 package com.cylavio.world.games;
 
-import android.app.Dialog;
+import android.view.View;
+
+import com.cylavio.world.App;
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Objects.Data.FilteredView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,6 +14,7 @@ import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,5 +85,61 @@ public class GamesFilterTest extends GamesBase {
         ((CheckBox) drawerView(main, R.id.check_collapse_same_games)).performClick();
         assertEquals(InAppPurchaseActivity.class.getName(), started());
         assertFalse(((CheckBox) drawerView(main, R.id.check_collapse_same_games)).isChecked());
+    }
+
+    private static void saveView(MainActivity main, String name) {
+        drawerView(main, R.id.text_save_filter).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.edit1)).setText(name);
+        tap(dialog().getWindow().getDecorView(), "Save");
+    }
+
+    @Test
+    public void savedViewsSaveLoadRenameDelete() {
+        MainActivity main = withGames();
+        saveView(main, "");
+        assertEquals("Can't save filter: name is required.", ShadowToast.getTextOfLatestToast());
+
+        drawerView(main, R.id.text_filter_platforms).performClick();
+        settle();
+        find(dialog().getWindow().getDecorView(), "PS4").performClick();
+        tap(dialog().getWindow().getDecorView(), "Save");
+        saveView(main, "Sony");
+        drawerView(main, R.id.text_clear_filter).performClick();
+        settle();
+        assertEquals(3, shown(main).size());
+
+        View views = drawerView(main, R.id.list_my_game_views);
+        tap(views, "Sony");
+        assertEquals(Arrays.asList("Mario", "Zelda"), shown(main));
+
+        views.findViewById(R.id.image_edit).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.edit1)).setText("PlayStation");
+        tap(dialog().getWindow().getDecorView(), "Save");
+        assertNotNull(find(views, "PlayStation"));
+        assertEquals("PlayStation", App.db.getFilteredViews(1, false).get(0).name);
+
+        views.findViewById(R.id.image_remove).performClick();
+        settle();
+        tap(dialog().getWindow().getDecorView(), "Yes");
+        assertEquals(0, App.db.getFilteredViews(1, false).size());
+        assertEquals(View.VISIBLE, drawerView(main, R.id.text_my_game_views_empty).getVisibility());
+    }
+
+    @Test
+    public void aViewNamedLikeAWishlistViewLeavesThatOne() {
+        MainActivity main = withGames();
+        FilteredView hardware = new FilteredView();
+        hardware.name = "Mine";
+        hardware.type = 2;
+        App.db.save(hardware, SaveOptions.None);
+        tap(main.findViewById(R.id.bottom_navigation), "Wishlist");
+        saveView(main, "Mine");
+        tap(main.findViewById(R.id.bottom_navigation), "Collection");
+        saveView(main, "Mine");
+        assertEquals(1, App.db.getFilteredViews(1, true).size());
+        assertEquals(1, App.db.getFilteredViews(1, false).size());
+        assertEquals(1, App.db.getFilteredViews(2, false).size());
     }
 }

@@ -449,7 +449,7 @@ public class FilterGameControl extends LinearLayout implements ShowcaseHelper.IS
      * refreshView_FilteredViews.
      */
     private void saveFilter(String name) {
-        FilteredView gamefilter = App.db.getGameFilterWithName(name);
+        FilteredView gamefilter = App.db.getGameFilterWithName(name, this.gameView.gameFilter.isWishlistItem);
         if (gamefilter == null) gamefilter = new FilteredView();
         gamefilter.name = name;
         gamefilter.type = 1;
