@@ -807,6 +807,7 @@ public class GameDetailActivity extends DetailActivity<Game> implements Showcase
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Camera permission for barcode scan
             case 303:

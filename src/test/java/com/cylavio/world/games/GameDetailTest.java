@@ -1,0 +1,221 @@
+package com.cylavio.world.games;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.cylavio.world.App;
+import com.cylavio.world.AppTest;
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Modules.SearchModule.Activities.SearchGamesActivity;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
+import com.cylavio.world.UI.Activities.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G16-G33: the game detail screen, reached as the app reaches it. */
+public class GameDetailTest extends AppTest {
+
+    static Game game(String name, boolean wishlist) {
+        Game g = new Game();
+        g.name = name;
+        g.is_wishlist_item = wishlist;
+        App.db.saveGame(g, SaveOptions.PostEvents);
+        return g;
+    }
+
+    static Game stored(int id) {
+        return App.db.getById(Game.class, id);
+    }
+
+    /** The next started activity as a controller, so a test can pause it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> started(Class<T> c) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        ActivityController<T> ctl = Robolectric.buildActivity(c, intent).setup();
+        settle();
+        return ctl;
+    }
+
+    /** Opens a stored game as the list does (AppHelper.openGameDetailByGameId). */
+    static ActivityController<GameDetailActivity> detail(MainActivity main, int id) {
+        App.h.openGameDetailByGameId(main, id);
+        return started(GameDetailActivity.class);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void overflow(Activity a, int menuId) {
+        a.findViewById(R.id.action_overflow).performClick();
+        PopupMenu pm = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(pm).getOnMenuItemClickListener().onMenuItemClick(pm.getMenu().findItem(menuId));
+        settle();
+    }
+
+    @Test
+    public void g16_openFromTheListEditAndSaveOnLeave() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        settle();
+        tap(main.getWindow().getDecorView(), "Halo");
+        ActivityController<GameDetailActivity> ctl = started(GameDetailActivity.class);
+        GameDetailActivity a = ctl.get();
+        type(a, R.id.edit_title, " Halo 2 ");
+        type(a, R.id.edit_edition, "Limited");
+        a.findViewById(R.id.image_is_not_digital).performClick();
+        ctl.pause();
+        Game s = stored(g.id);
+        assertEquals("Halo 2", s.name);
+        assertEquals("Limited", s.edition);
+        assertTrue(s.collector_has_digital);
+    }
+
+    @Test
+    public void g16_anUnknownGameClosesTheScreen() {
+        MainActivity main = startMain();
+        GameDetailActivity a = detail(main, 42).get();
+        assertTrue(a.isFinishing());
+        assertTrue(ShadowToast.showedToast("Invalid game."));
+    }
+
+    @Test
+    public void g17_createACustomGameFromTheSearchScreen() {
+        MainActivity main = startMain();
+        com.github.clans.fab.FloatingActionMenu fab = main.findViewById(R.id.fab_menu);
+        fab.getChildAt(0).performClick();
+        SearchGamesActivity search = started(SearchGamesActivity.class).get();
+        shadowOf(search).clickMenuItem(R.id.menu_add_new);
+        GameDetailActivity a = started(GameDetailActivity.class).get();
+        type(a, R.id.edit_title, "Zelda");
+        a.findViewById(R.id.action_create).performClick();
+        tap(dialog().getWindow().getDecorView(), "Cancel");
+        assertEquals(0, App.db.getAll(Game.class).size());
+        a.findViewById(R.id.action_create).performClick();
+        tap(dialog().getWindow().getDecorView(), "Wishlist");
+        Game s = (Game) App.db.getAll(Game.class).get(0);
+        assertEquals("Zelda", s.name);
+        assertTrue(s.is_wishlist_item);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void g18_moveShareAndDeleteOneGame() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        GameDetailActivity a = detail(main, g.id).get();
+        overflow(a, R.id.menu_move_to_collection);
+        assertTrue(stored(g.id).is_wishlist_item);
+
+        a = detail(main, g.id).get();
+        overflow(a, R.id.menu_share);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("[MGC] I wish I had Halo!", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        overflow(a, R.id.menu_delete);
+        tap(dialog().getWindow().getDecorView(), "Yes");
+        assertNull(stored(g.id));
+        assertTrue(a.isFinishing());
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static void pick(String choice) {
+        tap(dialog().getWindow().getDecorView(), choice);
+    }
+
+    @Test
+    public void g20_coverFromAUrlAFileAndTheCamera() throws Exception {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        overflow(a, R.id.menu_change_image);
+        pick("Direct Image URL");
+        pick("Save");
+        assertEquals("No url entered.", ShadowToast.getTextOfLatestToast());
+        overflow(a, R.id.menu_change_image);
+        pick("Direct Image URL");
+        ((EditText) dialog().findViewById(R.id.edit1)).setText("example.com/halo.jpg");
+        pick("Save");
+        ctl.pause();
+        assertEquals("http://example.com/halo.jpg", stored(g.id).getLargeCoverUrl());
+        ctl.resume();
+
+        // Other: the device's picker answers with an image
+        click(a, R.id.image_edit_image);
+        pick("Other");
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(100, picker.requestCode);
+        File png = new File(a.getCacheDir(), "cover.png");
+        Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle();
+        ctl.pause();
+        String fromFile = stored(g.id).getImageFilename();
+        assertTrue(new File(fromFile).isFile());
+        assertNull(stored(g.id).getLargeCoverUrl());
+        ctl.resume();
+
+        // Camera: asks for the permission first; the grant reaches the base class and starts the camera
+        click(a, R.id.image_edit_image);
+        pick("Camera");
+        assertEquals(30, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(30, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ctl.pause();
+        String fromCamera = stored(g.id).getImageFilename();
+        assertTrue(fromCamera.endsWith(".jpg"));
+        assertFalse(fromCamera.equals(fromFile));
+        assertFalse("the replaced cover is deleted", new File(fromFile).exists());
+    }
+
+    @Test
+    public void g21_tapTheCoverToViewIt() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        GameDetailActivity a = detail(main, g.id).get();
+        click(a, R.id.image_top);
+        assertEquals("Choose source", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        dialog().dismiss();
+        g.setImageUrl("http://example.com/halo.jpg");
+        App.db.saveGame(g, SaveOptions.PostEvents);
+        a = detail(main, g.id).get();
+        click(a, R.id.image_top);
+        assertTrue(dialog().findViewById(android.R.id.content) instanceof android.view.ViewGroup);
+        assertTrue(((android.view.ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.ImageView);
+    }
+}
