@@ -18,9 +18,13 @@ import com.cylavio.world.AppTest;
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Modules.SearchModule.Activities.SearchGamesActivity;
 import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.DetailCard;
+import com.cylavio.world.Objects.DetailCardTypes;
 import com.cylavio.world.R;
 import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Controls.Cards.GameCards.LoanGameCard;
+import com.cylavio.world.UI.Controls.Cards.GameCards.NotesGameCard;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -217,5 +221,47 @@ public class GameDetailTest extends AppTest {
         click(a, R.id.image_top);
         assertTrue(dialog().findViewById(android.R.id.content) instanceof android.view.ViewGroup);
         assertTrue(((android.view.ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.ImageView);
+    }
+
+    static boolean hasCard(GameDetailActivity a, Class<?> card) {
+        android.view.ViewGroup cards = a.findViewById(R.id.layout_cards);
+        for (int i = 0; i < cards.getChildCount(); i++)
+            if (card.isInstance(cards.getChildAt(i))) return true;
+        return false;
+    }
+
+    @Test
+    public void g22_chooseTheVisibleCards() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        GameDetailActivity a = detail(main, g.id).get();
+        assertTrue(hasCard(a, LoanGameCard.class));
+        overflow(a, R.id.menu_edit_screen_view);
+        android.widget.ListView list = dialog().findViewById(R.id.list);
+        int pos = 0;
+        while (((DetailCard) list.getItemAtPosition(pos)).type != DetailCardTypes.Game_Loan) pos++;
+        list.setSelection(pos);
+        settle();
+        list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(R.id.check1).performClick();
+        pick("Save");
+        assertTrue(a.isFinishing());
+        a = started(GameDetailActivity.class).get();
+        assertFalse(hasCard(a, LoanGameCard.class));
+        assertTrue(hasCard(a, NotesGameCard.class));
+    }
+
+    @Test
+    public void g33_lockAndUnlockTheScreen() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        GameDetailActivity a = detail(main, g.id).get();
+        assertTrue(a.findViewById(R.id.edit_title).isEnabled());
+        click(a, R.id.fab_unlocked);
+        assertFalse(a.findViewById(R.id.edit_title).isEnabled());
+        a = detail(main, g.id).get();
+        assertFalse("opens locked", a.findViewById(R.id.edit_notes).isEnabled());
+        click(a, R.id.fab_locked);
+        assertTrue(a.findViewById(R.id.edit_title).isEnabled());
+        assertTrue(a.findViewById(R.id.edit_notes).isEnabled());
     }
 }
