@@ -14,6 +14,9 @@ import com.cylavio.world.Objects.Data.HardwareLabel;
 import com.cylavio.world.Objects.Data.HardwarePlatform;
 import com.cylavio.world.UI.Activities.Detail.HardwareDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Fragments.Base.ListFragment;
+
+import androidx.appcompat.view.ActionMode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,5 +163,120 @@ public class HardwareTest extends AppTest {
         assertEquals("XAW1", App.db.getHardwareItemsByHardwareId(hw.id).get(0).serial_number);
         assertEquals(1, App.db.getHardwareCurrentlyLoanedByFriend(App.db.getLoansByHardwareId(hw.id).get(0).friend.id).size());
         assertNotNull(find(main.getWindow().getDecorView(), "Switch"));
+    }
+
+    static ActivityController<HardwareDetailActivity> openDetail(MainActivity main, String name) {
+        tap(main.getWindow().getDecorView(), name);
+        return open(HardwareDetailActivity.class);
+    }
+
+    static void overflow(Activity d, int item) {
+        click(d, R.id.action_overflow);
+        popup(item);
+    }
+
+    @Test
+    public void detailMenuClonesMovesSharesChoosesCardsAndDeletes() {
+        MainActivity main = startMain();
+        Hardware hw = hardware("Console", false);
+        drawer(main, "Main", "Hardware");
+        ActivityController<HardwareDetailActivity> c = openDetail(main, "Console");
+        HardwareDetailActivity d = c.get();
+        overflow(d, R.id.menu_share);
+        tap(window(), "I have a ...");
+        assertEquals("I have a Console", sharedText());
+        overflow(d, R.id.menu_edit_screen_view);
+        View row = find(window(), "Notes");
+        while (row.findViewById(R.id.check1) == null) row = (View) row.getParent();
+        row.findViewById(R.id.check1).performClick();
+        tap(window(), "Save");
+        assertTrue(d.isFinishing());
+        c.pause().stop().destroy();
+        c = open(HardwareDetailActivity.class);
+        d = c.get();
+        assertNull(d.findViewById(R.id.edit_notes));
+        overflow(d, R.id.menu_clone);
+        assertTrue(d.findViewById(R.id.action_create).isShown());
+        ((EditText) d.findViewById(R.id.edit_name)).setText("Console 2");
+        click(d, R.id.action_create);
+        tap(window(), "Collection");
+        c.pause().stop().destroy();
+        assertEquals(2, App.db.getAll(Hardware.class).size());
+        assertNotNull(find(main.getWindow().getDecorView(), "Console 2"));
+
+        c = openDetail(main, "Console");
+        overflow(c.get(), R.id.menu_move_to_collection);
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(((Hardware) App.db.getById(Hardware.class, hw.id)).is_wishlist_item);
+
+        c = openDetail(main, "Console 2");
+        overflow(c.get(), R.id.menu_delete);
+        tap(window(), "Yes");
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals(1, App.db.getAll(Hardware.class).size());
+        assertNull(find(main.getWindow().getDecorView(), "Console 2"));
+    }
+
+    @Test
+    public void batchBrandLabelsMoveShareAndDelete() {
+        MainActivity main = startMain();
+        Hardware a = hardware("Alpha", true);
+        Hardware b = hardware("Beta", true);
+        drawer(main, "Main", "Hardware");
+        click(main, R.id.show_wishlist);
+        View root = main.getWindow().getDecorView();
+        longTap(root, "Alpha");
+        tap(root, "Beta");
+        contextual(main, R.id.menu_brands);
+        newInDialog("Sony");
+        tap(window(), "Sony");
+        assertEquals("Sony", ((Hardware) App.db.getById(Hardware.class, b.id)).brand.name);
+        longTap(root, "Alpha");
+        tap(root, "Beta");
+        contextual(main, R.id.menu_labels);
+        tap(window(), "Favorite");
+        tap(window(), "Apply");
+        assertEquals(2, App.db.getAll(HardwareLabel.class).size());
+        longTap(root, "Alpha");
+        tap(root, "Beta");
+        contextual(main, R.id.menu_share);
+        tap(window(), "I'd like a ...");
+        String text = sharedText();
+        assertTrue(text, text.startsWith("I'd like a Sony Alpha") && text.contains("Sony Beta"));
+        longTap(root, "Alpha");
+        contextual(main, R.id.menu_move_to_collection);
+        assertFalse(((Hardware) App.db.getById(Hardware.class, a.id)).is_wishlist_item);
+        assertNull(find(root, "Alpha"));
+        longTap(root, "Beta");
+        contextual(main, R.id.menu_delete);
+        tap(window(), "Yes");
+        assertNull(find(root, "Beta"));
+        assertEquals(1, App.db.getAll(Hardware.class).size());
+        assertEquals(1, App.db.getAll(HardwareLabel.class).size());
+    }
+
+    /** Picks an item of the list's selection (action mode) menu. */
+    static void contextual(MainActivity main, int id) {
+        ListFragment<?> list = (ListFragment<?>) main.getFragmentManager().findFragmentById(R.id.frame_container);
+        try {
+            java.lang.reflect.Field f = ListFragment.class.getDeclaredField("state");
+            f.setAccessible(true);
+            ActionMode mode = ((ListFragment.State) f.get(list))._actionMode;
+            list.onActionItemClicked(mode, mode.getMenu().findItem(id));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    static void longTap(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+        settle();
     }
 }
