@@ -3,6 +3,7 @@ package com.cylavio.world;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -36,6 +37,8 @@ public class App extends Application {
     public static boolean enable_notification_log = BuildConfig.DEBUG;
     public static boolean enable_stopwatch_log = BuildConfig.DEBUG;
     public static String userAgent;
+    /** Base URL of the service stand-in (system property standin.url), or null to call the real hosts. */
+    public static String standInUrl;
 
     private static boolean isRestored;
     private static Picasso picasso;
@@ -68,7 +71,8 @@ public class App extends Application {
         h.gb_api_key = AppSettings.getString(AppSettings.GB_API_KEY, null);
         h.download_details_only_on_wifi = AppSettings.getBoolean(AppSettings.ONLY_DOWNLOAD_DETAILS_ON_WIFI, AppSettings.ONLY_DOWNLOAD_DETAILS_ON_WIFI_DEFAULT);
         h.hideActionbar = AppSettings.getBoolean(AppSettings.HIDE_ACTION_BAR_ON_SCROLL, AppSettings.HIDE_ACTION_BAR_ON_SCROLL_DEFAULT);
-        requestQueue = Volley.newRequestQueue(context, new HurlStack());
+        standInUrl = System.getProperty("standin.url");
+        requestQueue = Volley.newRequestQueue(context, new HurlStack(App::standIn));
         products = new Products();
         isLoaded = true;
     }
@@ -84,9 +88,18 @@ public class App extends Application {
 
     public static Picasso getPicasso() {
         if (picasso == null) {
-            picasso = new Picasso.Builder(context).build();
+            picasso = new Picasso.Builder(context)
+                    .requestTransformer(r -> r.uri == null ? r : r.buildUpon().setUri(Uri.parse(standIn(r.uri.toString()))).build()).build();
         }
         return picasso;
+    }
+
+    /**
+     * With a stand-in, http(s)://HOST/PATH?Q becomes STANDIN/HOST/PATH?Q; otherwise the url as it is.
+     */
+    public static String standIn(String url) {
+        if (standInUrl == null || url == null || !url.matches("(?i)https?://.+")) return url;
+        return standInUrl.replaceAll("/?$", "/") + url.substring(url.indexOf("//") + 2);
     }
 
     public static void resetPicasso() {

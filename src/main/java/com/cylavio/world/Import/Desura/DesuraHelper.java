@@ -47,7 +47,7 @@ public class DesuraHelper {
         String url = getUrlProfile(user_id);
         try {
             // A blocking network call; on Android it must not run on the main thread.
-            doc = Jsoup.connect(url).get();
+            doc = Jsoup.connect(App.standIn(url)).get();
             // user_id goes straight into the selector, so the heading link must point to exactly
             // /members/<user_id>.
             Elements elements = doc.select(String.format("h2 a[href=/members/%s]", user_id));

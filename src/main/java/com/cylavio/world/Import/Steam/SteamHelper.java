@@ -102,7 +102,7 @@ public class SteamHelper {
      */
     public static SteamDetailGame getDetailGame(String id) {
         try {
-            Document doc = Jsoup.connect(getUrlGameDetail(id)).get();
+            Document doc = Jsoup.connect(App.standIn(getUrlGameDetail(id))).get();
             SteamDetailGame detailGame = new SteamDetailGame();
             detailGame.description = doc.select(".game_area_description").text();
             detailGame.image_url = doc.select("img.game_header_image").attr("src");
