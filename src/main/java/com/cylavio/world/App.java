@@ -99,7 +99,7 @@ public class App extends Application {
      */
     public static String standIn(String url) {
         if (standInUrl == null || url == null || !url.matches("(?i)https?://.+")) return url;
-        return standInUrl.replaceAll("/?$", "/") + url.substring(url.indexOf("//") + 2);
+        return standInUrl + (standInUrl.endsWith("/") ? "" : "/") + url.substring(url.indexOf("//") + 2);
     }
 
     public static void resetPicasso() {
