@@ -620,7 +620,7 @@ public class AppRepository extends Repository {
         // the default subtype.
         CollectableData cd = new CollectableData();
         cd.type = 3;
-        if (amiibo.type == Amiibo.Type.Card) {
+        if (amiibo.type == Amiibo.Type.SportCard) {
             cd.subtype = 3;
         } else if (amiibo.type == Amiibo.Type.Card) {
             cd.subtype = 2;
@@ -651,7 +651,7 @@ public class AppRepository extends Repository {
         }
         // COUNT is stored only when positive, so a zero count leaves any earlier extra in place.
         if (amiibo.count > 0) {
-            cd.putExtra("COUNT", amiibo.count);
+            cd.putExtra("EXTRA_COUNT", amiibo.count);
         }
         return cd;
     }
@@ -1070,11 +1070,11 @@ public class AppRepository extends Repository {
             cd.notes = cd.notes + skylander.notes;
         }
         if (skylander.count > 0) {
-            cd.putExtra("COUNT", skylander.count);
+            cd.putExtra("EXTRA_COUNT", skylander.count);
         }
         // LEVEL, like COUNT, is stored only when positive.
         if (skylander.level > 0) {
-            cd.putExtra("LEVEL", skylander.level);
+            cd.putExtra("EXTRA_LEVEL", skylander.level);
         }
         return cd;
     }

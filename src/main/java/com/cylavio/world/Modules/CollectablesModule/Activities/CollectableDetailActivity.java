@@ -224,6 +224,7 @@ public class CollectableDetailActivity extends BaseActivity {
         // The listeners are attached after refreshView. Its check() call therefore does not also
         // fire updateStateDependentControl through the listener.
         refreshEventHandlers();
+        updateLockButtons();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -187,6 +188,7 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
         // The state is set on the view state before the items are filtered and the adapter is
         // built.
         viewState.activeState = state;
+        viewState.refreshItemIdHashes(this.getActiveType(), subtype, state);
 
         List<Collectable> items = this.getItems(state, subtype);
 
@@ -479,6 +481,16 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
 
         this.loadSubtypeItems();
         this.loadResults();
+        spinner_groups.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                loadFilter(getActiveType(), getActiveSubtypeId(), getActiveState());
+                loadResults();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) { }
+        });
 
         ShowcaseHelper.showcaseView(getActivity(), new CollectableListFragmentShowCase(getActivity(), toolbar), 900001L);
     }
@@ -555,7 +567,7 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
             int type = this.getActiveType();
             int subtype = this.getActiveSubtype().id;
 
-            for (Collectable item : items) {
+            for (Collectable item : new ArrayList<>(items)) {
                 CollectableData collectableData = App.db.getCollectableData(type, subtype, item.id);
 
                 if(collectableData == null){
