@@ -12,7 +12,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Import.Amiibo.AmiiboData;
+import com.cylavio.world.Import.Skylanders.SkylanderData;
+import com.cylavio.world.Modules.CollectablesModule.CollectableHelper;
+import com.cylavio.world.Modules.CollectablesModule.Objects.Base.Collectable;
 import com.cylavio.world.Modules.CollectablesModule.Objects.CollectableData;
+import com.cylavio.world.Modules.CollectablesModule._Collectables.Amiibo.Objects.AmiiboCharacter;
+import com.cylavio.world.Modules.CollectablesModule._Collectables.Skylanders.Objects.SkylandersCar;
+import com.cylavio.world.Objects.Data.Amiibo;
+import com.cylavio.world.Objects.Data.Skylander;
+import com.cylavio.world.UI.Controls.Cards.StatisticsCards.Objects.AmiiboStatistics;
 import com.cylavio.world.Modules.CollectablesModule._Collectables.Amiibo.Activities.AmiiboCollectableDetailActivity;
 import com.cylavio.world.Modules.CollectablesModule._Collectables.Skylanders.Activities.SkylandersCollectableDetailActivity;
 import com.cylavio.world.Modules.CollectablesModule.Activities.CollectableDetailActivity;
@@ -26,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -156,6 +167,9 @@ public class CollectablesTest extends AppTest {
         ActivityController<CollectableDetailActivity> disc = detail("Rocket Boots", CollectableDetailActivity.class);
         assertEquals("Round", ((TextView) disc.get().findViewById(R.id.text_line3)).getText().toString());
         state(disc.get(), R.id.radio_wishlist);
+        disc.get().findViewById(R.id.fab_youtube).performClick();
+        assertEquals("https://www.youtube.com/results?search_query=Disney%20Infinity%20power%20disc%20Rocket%20Boots",
+                shadowOf(disc.get()).getNextStartedActivity().getDataString());
         back(disc);
         tap(list, "Wishlist");
         assertEquals("Power discs (1)", subtitle());
@@ -219,6 +233,7 @@ public class CollectablesTest extends AppTest {
         ActivityController<SkylandersCollectableDetailActivity> crystal = detail("Water Crystal", SkylandersCollectableDetailActivity.class);
         state(crystal.get(), R.id.radio_owned);
         type(crystal.get(), R.id.edit_times_owned, "2");
+        assertTrue(crystal.get().findViewById(R.id.fab_unlocked).isShown());
         crystal.get().findViewById(R.id.fab_unlocked).performClick();
         assertTrue(!crystal.get().findViewById(R.id.radio_none).isEnabled());
         back(crystal);
@@ -246,7 +261,7 @@ public class CollectablesTest extends AppTest {
         for (int i = 100; i < 114; i++) {
             CollectableData d = new CollectableData();
             d.type = 1; d.subtype = 4; d.item_id = i; d.state = 1;
-            App.db.save(d, com.cylavio.world.Enumerations.SaveOptions.None);
+            App.db.save(d, SaveOptions.None);
         }
         mark(R.id.menu_add_to_collection, "Captain Star", "Ice Queen");
         assertEquals("Changes NOT saved.\nUpgrade to save.", ShadowToast.getTextOfLatestToast());
@@ -286,5 +301,62 @@ public class CollectablesTest extends AppTest {
         assertEquals("Characters (0)", subtitle());
         assertEquals(0, App.db.getCollectableData(3, 1, 1).state);
         assertEquals(0, App.db.getCollectableDataCount(3));
+    }
+
+    @Test
+    public void cataloguesLinkEveryItemOfEverySubtype() {
+        startMain();
+        int[] subtypes = {0, 4, 5, 3, 6};
+        for (int type = 1; type <= 4; type++)
+            for (int subtype = 1; subtype <= subtypes[type]; subtype++) {
+                int found = 0;
+                for (int id = 1; id <= 9; id++) {
+                    Collectable item = CollectableHelper.getItem(type, subtype, id);
+                    if (item == null) continue;
+                    found++;
+                    assertTrue(item.getLine1() != null && item.getLine2() != null && !item.isValid("zzz"));
+                }
+                assertTrue(type + "/" + subtype, found > 0);
+            }
+        AmiiboCharacter knight = (AmiiboCharacter) CollectableHelper.getItem(3, 1, 1);
+        assertEquals("[Castle Quest]/[Pocket Trails]/Wave 1 (Nov 2020)", knight.WriteGames + "/" + knight.ReadGames + "/" + knight.getLine4());
+        assertTrue(knight.WriteGames.get(0).Feature != null);
+        assertEquals("[Flare Driver]", ((SkylandersCar) CollectableHelper.getItem(4, 2, 1)).SignatureDrivers.toString());
+        assertEquals("Space Station", CollectableHelper.getItem(1, 1, 1).getLine3());
+
+        assertEquals("[Castle Quest]", AmiiboData.getInstance().characters.get(0).games_read_write.toString());
+        assertEquals("Portal Quest", SkylanderData.getInstance().characters.get(0).getLine4());
+    }
+
+    @Test
+    public void oldTablesFeedStatisticsExportsAndTheDetailControls() throws Exception {
+        startMain();
+        Amiibo sport = new Amiibo();
+        sport.type = Amiibo.Type.SportCard; sport.amiibo_id = 2; sport.count = 4; sport.is_owned = true;
+        Amiibo lantern = new Amiibo(AmiiboData.getInstance().cards.get(0));
+        lantern.is_wishlist = true;
+        Skylander ember = new Skylander(Skylander.Type.Character, 1);
+        ember.level = 9; ember.is_owned = true;
+        App.db.save(sport, SaveOptions.None);
+        App.db.save(lantern, SaveOptions.None);
+        App.db.save(ember, SaveOptions.None);
+
+        AmiiboStatistics amiibo = App.db.getAmiiboStatistics();
+        assertEquals("0 1 1", amiibo.numberOfOwnedCharacters + " " + amiibo.numberOfOwnedCards + " " + amiibo.numberOnWishlistCards);
+        assertEquals(1, App.db.getSkylandersStatistics().numberOfCharactersOwned);
+        StringWriter cards = new StringWriter(), figures = new StringWriter();
+        App.db.exportAmiibo(null, true, cards);
+        App.db.exportSkylanders(null, false, figures);
+        assertTrue(cards.toString(), cards.toString().contains("\"Lantern\",\"Card\""));
+        assertTrue(figures.toString(), figures.toString().contains("\"Ember\",\"Character\",\"0\",\"9\""));
+
+        App.db.save(App.db.convertAmiiboToCollectableData(sport), SaveOptions.None);
+        App.db.save(App.db.convertSkylandersToCollectableData(ember), SaveOptions.None);
+        Intent card = new Intent().putExtra("TYPE_ID", 3).putExtra("SUBTYPE_ID", 3).putExtra("ITEM_ID", 2);
+        Activity goalkeeper = Robolectric.buildActivity(AmiiboCollectableDetailActivity.class, card).setup().get();
+        assertEquals("4", ((EditText) goalkeeper.findViewById(R.id.edit_times_owned)).getText().toString());
+        Intent character = new Intent().putExtra("TYPE_ID", 4).putExtra("SUBTYPE_ID", 3).putExtra("ITEM_ID", 1);
+        Activity figure = Robolectric.buildActivity(SkylandersCollectableDetailActivity.class, character).setup().get();
+        assertEquals("9", ((EditText) figure.findViewById(R.id.edit_level)).getText().toString());
     }
 }
