@@ -100,7 +100,6 @@ public class CollectablesTest extends AppTest {
     }
 
     /** Taps the row and returns its detail screen, started for a result. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> ActivityController<T> detail(String name, Class<T> expected) {
         row(name).performClick();
         settle();
@@ -290,7 +289,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void bulkChangesWriteOnlyWhatChangesAndRemovalFreesTheLimit() {
+    public void bulkChangesMoveItemsBetweenTabsAndRemovalFreesTheLimit() {
         open("amiibo");
         mark(R.id.menu_add_to_wishlist, "Blue Mage");
         mark(R.id.menu_add_to_collection, "Blue Mage", "Red Knight");
