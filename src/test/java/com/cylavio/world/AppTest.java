@@ -20,6 +20,7 @@ import com.cylavio.world.Modules.Common.Objects.ExpandedMenuItem;
 import com.cylavio.world.UI.Activities.MainActivity;
 import com.cylavio.world.UI.Activities.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, field.equals("prefs") ? null : -1);
         }
+    }
+
+    /** Lets the test's background work end before the next test starts. */
+    @After
+    public void endApp() {
+        settle();
     }
 
     /** Runs the main looper until the app's background tasks are done. */

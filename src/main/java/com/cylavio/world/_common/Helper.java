@@ -91,8 +91,9 @@ public class Helper {
         return value == null || value.length() == 0;
     }
 
+    // no text and empty text are the same text
     public boolean isEqual(String a, String b) {
-        return TextUtils.equals(a, b);
+        return isNullOrEmpty(a) ? isNullOrEmpty(b) : a.equals(b);
     }
 
     public boolean containsIgnoreCase(String text, String part) {
