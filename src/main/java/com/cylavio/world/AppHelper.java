@@ -34,6 +34,9 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.Fragment;
 
 import com.etiennelawlor.imagegallery.library.activities.ImageGalleryActivity;
@@ -2591,15 +2594,8 @@ public class AppHelper extends Helper {
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent shortcut = new Intent();
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(App.context, R.drawable.ic_launcher));
-        shortcut.putExtra("duplicate", false);
-        // This is a launcher broadcast that returns no result, so the toast appears regardless.
-        // "duplicate" false asks the launcher not to add a second copy.
-        shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        App.context.sendBroadcast(shortcut);
+        // The launcher returns no result, so the toast appears regardless.
+        requestShortcut(shortcutIntent, name, null);
 
         showToast("Shortcut created");
     }
@@ -2612,13 +2608,7 @@ public class AppHelper extends Helper {
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent shortcut = new Intent();
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(App.context, R.drawable.ic_launcher));
-        shortcut.putExtra("duplicate", false);
-        shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        App.context.sendBroadcast(shortcut);
+        requestShortcut(shortcutIntent, name, null);
 
         showToast("Shortcut created");
     }
@@ -2633,18 +2623,7 @@ public class AppHelper extends Helper {
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent shortcut = new Intent();
-        shortcut.setAction(Intent.ACTION_MAIN);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-        // The supplied bitmap is used as the icon, or the app launcher icon when it is null.
-        if (icon != null)
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
-        else
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(App.context, R.drawable.ic_launcher));
-        shortcut.putExtra("duplicate", false);
-        shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        App.context.sendBroadcast(shortcut);
+        requestShortcut(shortcutIntent, name, icon);
 
         showToast("Shortcut created");
     }
@@ -2656,20 +2635,22 @@ public class AppHelper extends Helper {
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent shortcut = new Intent();
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-        // The icon rule is the same as for game shortcuts: the bitmap when given, otherwise the
-        // launcher icon.
-        if (icon != null)
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
-        else
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(App.context, R.drawable.ic_launcher));
-        shortcut.putExtra("duplicate", false);
-        shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        App.context.sendBroadcast(shortcut);
+        requestShortcut(shortcutIntent, name, icon);
 
         showToast("Shortcut created");
+    }
+
+    /**
+     * The INSTALL_SHORTCUT broadcast does nothing since API 26; ShortcutManagerCompat sends it on
+     * older versions and pins the shortcut on newer ones. The icon is the bitmap when given,
+     * otherwise the launcher icon; one shortcut per target.
+     */
+    private void requestShortcut(Intent shortcutIntent, String name, Bitmap icon) {
+        if (shortcutIntent.getAction() == null) shortcutIntent.setAction(Intent.ACTION_MAIN);
+        ShortcutManagerCompat.requestPinShortcut(App.context, new ShortcutInfoCompat.Builder(App.context, shortcutIntent.toUri(0))
+                .setIntent(shortcutIntent).setShortLabel(name)
+                .setIcon(icon != null ? IconCompat.createWithBitmap(icon) : IconCompat.createWithResource(App.context, R.drawable.ic_launcher))
+                .build(), null);
     }
 
     public void sleep(long millis) {

@@ -154,6 +154,8 @@ public class BrowserActivity extends BaseActivity {
     }
 
     private void setVisibilityButtons() {
+        if (menu_next != null) menu_next.setVisible(webView.canGoForward());
+        if (menu_previous != null) menu_previous.setVisible(webView.canGoBack());
     }
 
     private void showSearch() {
