@@ -14,13 +14,11 @@ import com.cylavio.world.UI.Activities.BrowserActivity;
 import com.cylavio.world.UI.Activities.Dialog.DescriptionDialogActivity;
 import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
-import com.cylavio.world.UI.Activities.SplashActivity;
 import com.cylavio.world.App;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,15 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OtherScreensTest extends ScreenTest {
-
-    /** The launcher again, while the app's process lives on. */
-    private static MainActivity relaunch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(MainActivity.class);
-    }
 
     private static String nextUri() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,11 +47,7 @@ public class OtherScreensTest extends ScreenTest {
 
     @Test
     public void consentDecidesBetweenQuitUpgradeAndAgree() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        settle();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = launch();
         tap(dialog().getWindow().getDecorView(), "Upgrade PREMIUM");
         next(InAppPurchaseActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -71,7 +56,7 @@ public class OtherScreensTest extends ScreenTest {
         assertTrue(main.isFinishing());
         assertFalse(AppSettings.getPref("CONSENT_GIVEN_v2", false));
 
-        main = relaunch();
+        main = launch();
         tap(dialog().getWindow().getDecorView(), "I agree");
         assertTrue(AppSettings.getPref("CONSENT_GIVEN_v2", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.include_ads).getVisibility());
@@ -81,11 +66,11 @@ public class OtherScreensTest extends ScreenTest {
     @Test
     public void whatsNewShowsOncePerVersionAfterConsent() {
         startMain();
-        relaunch();
+        launch();
         TextView text = dialog().findViewById(R.id.webView);
         assertTrue(text.getText().toString().startsWith("What's new"));
         tap(dialog().getWindow().getDecorView(), "Ok");
-        relaunch();
+        launch();
         assertNull(dialog());
     }
 
@@ -94,7 +79,7 @@ public class OtherScreensTest extends ScreenTest {
         MainActivity main = startMain();
         drawer(main, "Categorize", "Genres");
         drawer(main, "Main", "Hardware");
-        main = relaunch();
+        main = launch();
         assertEquals("Hardware", main.getSupportActionBar().getTitle().toString());
         android.widget.ExpandableListView menu = main.findViewById(R.id.navigationmenu);
         assertTrue(menu.isGroupExpanded(2));
@@ -104,12 +89,12 @@ public class OtherScreensTest extends ScreenTest {
     public void promptsFollowTheRunCount() {
         startMain();
         while (AppSettings.getRunCount() < AppSettings.AskRedditRunCount) AppSettings.IncreaseRunCount();
-        relaunch();
+        launch();
         tap(shown("Reddit Community"), "Yes");
         assertEquals(Intent.ACTION_VIEW + " https://www.reddit.com/r/examplegames_app", nextUri());
 
         while (AppSettings.getRunCount() % 25 != 0) AppSettings.IncreaseRunCount();
-        relaunch();
+        launch();
         next(InAppPurchaseActivity.class);
     }
 

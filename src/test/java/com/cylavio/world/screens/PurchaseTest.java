@@ -53,6 +53,10 @@ public class PurchaseTest extends ScreenTest {
         assertFalse(App.products.hasGameGuidesUnlocked());
         tap(iap.findViewById(R.id.action_open_details_premium), "Details");
         assertNotNull(find(dialog().getWindow().getDecorView(), "PREMIUM"));
+        tap(dialog().getWindow().getDecorView(), "OK");
+        tap(iap.findViewById(R.id.scrollView), "Download the premium app");
+        assertEquals("market://details?id=com.cylavio.world.pro",
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -73,16 +77,20 @@ public class PurchaseTest extends ScreenTest {
     }
 
     private static ShortcutInfo pinned(String label) {
-        List<ShortcutInfo> pins = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts();
-        for (ShortcutInfo s : pins) if (label.contentEquals(s.getShortLabel())) return s;
-        throw new AssertionError("no shortcut " + label + " in " + pins);
+        for (ShortcutInfo s : pins()) if (label.contentEquals(s.getShortLabel())) return s;
+        throw new AssertionError("no shortcut " + label);
     }
 
     private static void addToHomeScreen(android.app.Activity detail) {
         await(() -> detail.findViewById(R.id.action_overflow).isShown());
         detail.findViewById(R.id.action_overflow).performClick();
+        int pins = pins().size();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_add_to_homescreen, 0);
-        settle();
+        await(() -> pins().size() > pins);
+    }
+
+    private static List<ShortcutInfo> pins() {
+        return RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts();
     }
 
     @Test
