@@ -10,6 +10,7 @@ import com.cylavio.world.App;
 import com.cylavio.world.AppSettings;
 import com.cylavio.world.Modules.NotificationModule.Services.JobSchedulerService;
 import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 import com.cylavio.world.UI.Activities.SettingsActivity;
 
@@ -54,6 +55,10 @@ public class SettingsTest extends ScreenTest {
         tap(dialog().getWindow().getDecorView(), "Australia");
         assertEquals("Australia", ((android.widget.TextView) s.findViewById(R.id.select_region)).getText().toString());
         ((EditText) s.findViewById(R.id.edit_gb_api_key)).setText(" gb-key ");
+        tap(s.findViewById(android.R.id.content), "Join the beta");
+        assertEquals("https://play.google.com/apps/testing/com.cylavio.world", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        tap(s.findViewById(android.R.id.content), "Purchases");
+        open(InAppPurchaseActivity.class);
         back(c, main);
 
         assertEquals((long) App.h.REGION_AU, (long) AppSettings.getInt("MY_REGION", 0));
