@@ -50,6 +50,10 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, field.equals("prefs") ? null : -1);
         }
+        // ButterKnife's click debounce is re-armed by a post that an earlier test may have left undone
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.set(null, true);
     }
 
     /** Lets the test's background work end before the next test starts. */
@@ -85,7 +89,7 @@ public abstract class AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        settle();
+        for (int i = 0; i < 200 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) settle();
         MainActivity main = next(MainActivity.class);
         tap(dialog().getWindow().getDecorView(), "I agree");
         settle();

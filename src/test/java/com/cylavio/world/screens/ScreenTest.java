@@ -7,14 +7,11 @@ import com.cylavio.world.AppTest;
 import com.cylavio.world.UI.Activities.MainActivity;
 import com.cylavio.world.UI.Activities.SplashActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,22 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the next started screen with its lifecycle, so leaving it pauses and saves as on a phone. */
 abstract class ScreenTest extends AppTest {
-
-    /** ButterKnife's click debounce is re-armed by a post that a test ending early leaves undone. */
-    @Before
-    public void clicksArmed() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
-
-    /** AppTest.startMain, waiting for the splash screen however long it takes here. */
-    protected static MainActivity startMain() {
-        MainActivity main = launch();
-        tap(dialog().getWindow().getDecorView(), "I agree");
-        settle();
-        return main;
-    }
 
     /** The launcher, while the app's process lives on. */
     static MainActivity launch() {
