@@ -84,12 +84,18 @@ public abstract class GamesBase extends AppTest {
         return names;
     }
 
+    /** The list row that shows the game. */
+    protected static View row(MainActivity main, String name) {
+        View row = find(list(main).getView(), name);
+        assertNotNull(name, row);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row;
+    }
+
     /** Long-taps the first game, taps the others: the list's selection mode. */
     protected static void select(MainActivity main, String... names) {
         for (int i = 0; i < names.length; i++) {
-            View row = find(list(main).getView(), names[i]);
-            assertNotNull(names[i], row);
-            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            View row = row(main, names[i]);
             AdapterView<?> l = (AdapterView<?>) row.getParent();
             int pos = l.getPositionForView(row);
             if (i == 0) l.getOnItemLongClickListener().onItemLongClick(l, row, pos, l.getItemIdAtPosition(pos));
