@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Games made through the repository as the app saves them, and the list's selection mode. */
 public abstract class GamesBase extends AppTest {
@@ -84,12 +85,14 @@ public abstract class GamesBase extends AppTest {
         return names;
     }
 
-    /** The list row that shows the game. */
+    /** The list row that shows the game, scrolled into view. */
     protected static View row(MainActivity main, String name) {
-        View row = find(list(main).getView(), name);
-        assertNotNull(name, row);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        return row;
+        AdapterView<?> l = list(main).getView().findViewById(R.id.list);
+        int pos = shown(main).indexOf(name);
+        assertTrue(name, pos >= 0);
+        l.setSelection(pos);
+        settle();
+        return l.getChildAt(pos - l.getFirstVisiblePosition());
     }
 
     /** Long-taps the first game, taps the others: the list's selection mode. */

@@ -1,5 +1,6 @@
 package com.cylavio.world.games;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,14 +11,18 @@ import com.cylavio.world.Objects.Data.GameFranchise;
 import com.cylavio.world.Objects.Data.GameGenre;
 import com.cylavio.world.Objects.Data.GameLabel;
 import com.cylavio.world.Objects.Data.GamePublisher;
+import com.cylavio.world.Objects.Data.Label;
 import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G10 batch edit, G11 batch flags, G12 share, G14 delete of the selected games. */
 public class GamesBatchTest extends GamesBase {
@@ -50,5 +55,70 @@ public class GamesBatchTest extends GamesBase {
         tap(dialog().getWindow().getDecorView(), "PS4");
         assertNotNull(find(row(main, "Halo"), "PS4"));
         for (Object g : App.db.getAll(Game.class)) assertEquals("PS4", ((com.cylavio.world.Objects.Data.Platform) App.db.getById(com.cylavio.world.Objects.Data.Platform.class, ((Game) g).platform.id)).name);
+    }
+
+    /** Waits for the app's own worker threads. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Game stored(String name) {
+        for (Object g : App.db.getAll(Game.class)) if (((Game) g).name.equals(name)) return (Game) g;
+        return null;
+    }
+
+    @Test
+    public void digitalCollectorInfoAndMoveToWishlist() throws Exception {
+        MainActivity main = withGames();
+        select(main, "Halo", "Mario");
+        action(main, R.id.menu_digital_game);
+        tap(dialog().getWindow().getDecorView(), "Digital");
+        await(() -> stored("Halo").collector_has_digital && stored("Mario").collector_has_digital);
+        assertFalse(stored("Zelda").collector_has_digital);
+
+        select(main, "Zelda");
+        action(main, R.id.menu_collectors_info);
+        assertEquals(InAppPurchaseActivity.class.getName(), started());
+
+        select(main, "Zelda");
+        action(main, R.id.menu_move_to_collection);
+        assertEquals(Arrays.asList("Halo", "Mario"), shown(main));
+        assertTrue(stored("Zelda").is_wishlist_item);
+    }
+
+    @Test
+    public void shareSelectedAsText() throws Exception {
+        MainActivity main = withGames();
+        select(main, "Zelda", "Halo");
+        action(main, R.id.menu_share);
+        tap(dialog().getWindow().getDecorView(), "I own ...");
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, i.getAction());
+        assertEquals("I own 'Halo' and 'Zelda' for the 'PS4'", i.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void deleteSelectedRemovesGamesAndTheirLinks() throws Exception {
+        MainActivity main = withGames();
+        select(main, "Halo", "Mario");
+        action(main, R.id.menu_labels);
+        addNew("Fav");
+        int labels = App.db.getAll(Label.class).size();
+        select(main, "Halo", "Mario");
+        action(main, R.id.menu_delete);
+        tap(dialog().getWindow().getDecorView(), "No");
+        assertEquals(3, shown(main).size());
+
+        select(main, "Halo", "Mario");
+        action(main, R.id.menu_delete);
+        tap(dialog().getWindow().getDecorView(), "Yes");
+        assertEquals(Arrays.asList("Zelda"), shown(main));
+        assertEquals(1, App.db.getAll(Game.class).size());
+        assertEquals(0, App.db.getAll(GameLabel.class).size());
+        assertEquals(labels, App.db.getAll(Label.class).size());
     }
 }
