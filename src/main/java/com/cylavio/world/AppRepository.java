@@ -192,11 +192,12 @@ public class AppRepository extends Repository {
     /**
      * Each piece is run as its own statement because SQLiteDatabase.execSQL runs a single
      * statement. Every ';' splits, including one inside a quoted literal, so the scripts must not
-     * contain one there.
+     * contain one there. Blank pieces, such as the one after a closing ';', are skipped.
      */
     private void execSQL(String sql) {
         for (String s : sql.split(";")) {
-            db.getWritableDatabase().execSQL(s);
+            if (!s.trim().isEmpty())
+                db.getWritableDatabase().execSQL(s);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cylavio.world.App;
+import com.cylavio.world.Modules.CloudShareModule.Sync.GameContract;
 import com.cylavio.world.Objects.Data.Game;
 import com.cylavio.world.Objects.Data.GameDeveloper;
 import com.cylavio.world.Objects.Data.GameFranchise;
@@ -120,5 +121,21 @@ public class GamesBatchTest extends GamesBase {
         assertEquals(1, App.db.getAll(Game.class).size());
         assertEquals(0, App.db.getAll(GameLabel.class).size());
         assertEquals(labels, App.db.getAll(Label.class).size());
+    }
+
+    @Test
+    public void deleteScriptsLoadedForTheSyncRepositoryAndBlankPiecesSkipped() throws Exception {
+        MainActivity main = withGames();
+        Object before = App.db;
+        main.getContentResolver().query(GameContract.Games.CONTENT_URI, null, null, null, null).close();
+        assertNotSame(before, App.db);
+        select(main, "Halo");
+        action(main, R.id.menu_delete);
+        tap(dialog().getWindow().getDecorView(), "Yes");
+        assertNull(stored("Halo"));
+
+        App.db.deleteByIds(Arrays.asList(stored("Mario")), "DELETE FROM GameLabel WHERE game_id IN ([IDS]);\n DELETE FROM Game WHERE id IN ([IDS]);\n");
+        settle();
+        assertEquals(Arrays.asList("Zelda"), shown(main));
     }
 }

@@ -84,6 +84,7 @@ public class GameProvider extends ContentProvider {
         // in delete, uses them.
         App.h = new AppHelper(this.getContext());
         App.db = this.appRepository = new AppRepository(this.getContext());
+        this.appRepository.loadSql();
 
         this.db = this.appRepository.getSQLiteDatabase();
         return true;
