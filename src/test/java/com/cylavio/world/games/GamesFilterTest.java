@@ -67,6 +67,15 @@ public class GamesFilterTest extends GamesBase {
         assertEquals(6, ((Spinner) drawerView(main, R.id.spinner_sort_by)).getSelectedItemPosition());
         pick(main, R.id.spinner_sort_by, 0);
 
+        ((CheckBox) drawerView(main, R.id.check_show_only_loaned_out)).performClick();
+        settle();
+        assertEquals(Collections.emptyList(), shown(main));
+        ((CheckBox) drawerView(main, R.id.check_collapse_same_games)).performClick();
+        assertEquals(InAppPurchaseActivity.class.getName(), started());
+        assertFalse(((CheckBox) drawerView(main, R.id.check_collapse_same_games)).isChecked());
+        ((CheckBox) drawerView(main, R.id.check_show_only_loaned_out)).performClick();
+        settle();
+
         pick(main, R.id.spinner_view_as, 3); // Grid
         assertNotNull(list(main).getView().findViewById(R.id.grid));
         assertEquals(Arrays.asList("Halo", "Mario", "Zelda"), shown(main));
@@ -76,15 +85,6 @@ public class GamesFilterTest extends GamesBase {
         pick(main, R.id.spinner_group_by, 5); // Platform
         assertNotNull(find(list(main).getView(), "[No Platform]"));
         assertNotNull(find(list(main).getView(), "2 games"));
-        pick(main, R.id.spinner_group_by, 0);
-        pick(main, R.id.spinner_view_as, 0);
-
-        ((CheckBox) drawerView(main, R.id.check_show_only_loaned_out)).performClick();
-        settle();
-        assertEquals(Collections.emptyList(), shown(main));
-        ((CheckBox) drawerView(main, R.id.check_collapse_same_games)).performClick();
-        assertEquals(InAppPurchaseActivity.class.getName(), started());
-        assertFalse(((CheckBox) drawerView(main, R.id.check_collapse_same_games)).isChecked());
     }
 
     private static void saveView(MainActivity main, String name) {
