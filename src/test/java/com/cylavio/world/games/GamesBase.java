@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Games made through the repository as the app saves them, and the list's selection mode. */
 public abstract class GamesBase extends AppTest {
@@ -84,12 +85,20 @@ public abstract class GamesBase extends AppTest {
         return names;
     }
 
+    /** The list row that shows the game, scrolled into view. */
+    protected static View row(MainActivity main, String name) {
+        AdapterView<?> l = list(main).getView().findViewById(R.id.list);
+        int pos = shown(main).indexOf(name);
+        assertTrue(name, pos >= 0);
+        l.setSelection(pos);
+        settle();
+        return l.getChildAt(pos - l.getFirstVisiblePosition());
+    }
+
     /** Long-taps the first game, taps the others: the list's selection mode. */
     protected static void select(MainActivity main, String... names) {
         for (int i = 0; i < names.length; i++) {
-            View row = find(list(main).getView(), names[i]);
-            assertNotNull(names[i], row);
-            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            View row = row(main, names[i]);
             AdapterView<?> l = (AdapterView<?>) row.getParent();
             int pos = l.getPositionForView(row);
             if (i == 0) l.getOnItemLongClickListener().onItemLongClick(l, row, pos, l.getItemIdAtPosition(pos));
