@@ -2373,7 +2373,7 @@ public class AppRepository extends Repository {
         return null;
     }
 
-    public FilteredView getHardwareFilterWithName(String name) {
+    public FilteredView getHardwareFilterWithName(String name, boolean isWishlist) {
         Stopwatch sw = new Stopwatch();
 
         try {
@@ -2383,14 +2383,16 @@ public class AppRepository extends Repository {
                 Where wh = queryBuilder.where();
                 wh.eq("name", new SelectArg());
                 wh.and();
-                // The type value is fixed inside the cached query. Only name is a placeholder,
-                // bound at index 0.
+                // The type value is fixed inside the cached query; name and is_wishlist are bound.
                 wh.eq("type", 2);
+                wh.and();
+                wh.eq("is_wishlist", new SelectArg());
 
                 pqCache.put("pq_hardware_filter_by_name", wh.prepare());
             }
             PreparedQuery<FilteredView> pq = pqCache.get("pq_hardware_filter_by_name");
             pq.setArgumentHolderValue(0, name);
+            pq.setArgumentHolderValue(1, isWishlist);
 
             return dao.queryForFirst(pq);
         } catch (SQLException e) {

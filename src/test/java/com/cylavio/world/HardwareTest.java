@@ -5,19 +5,24 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Objects.Data.Brand;
 import com.cylavio.world.Objects.Data.Hardware;
 import com.cylavio.world.Objects.Data.HardwareLabel;
 import com.cylavio.world.Objects.Data.HardwarePlatform;
 import com.cylavio.world.UI.Activities.Detail.HardwareDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Controls.ExpandableGridView;
 import com.cylavio.world.UI.Fragments.Base.ListFragment;
 
 import androidx.appcompat.view.ActionMode;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +37,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HardwareTest extends AppTest {
+
+    /** The chosen detail cards are kept in statics, which a new process starts without. */
+    @Before
+    public void noCardsChosen() {
+        App.h.clearCards();
+    }
 
     static Hardware hardware(String name, boolean wish) {
         Hardware h = new Hardware();
@@ -277,6 +288,82 @@ public class HardwareTest extends AppTest {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int pos = list.getPositionForView(v);
         list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+        settle();
+    }
+
+    static Hardware hardware(String name, Brand brand) {
+        Hardware h = new Hardware();
+        h.name = name;
+        h.brand = brand;
+        assertTrue(App.db.saveHardware(h, SaveOptions.PostEvents));
+        return h;
+    }
+
+    static void saveFilter(MainActivity main, String name) {
+        click(main, R.id.text_save_filter);
+        ((EditText) window().findViewById(R.id.edit1)).setText(name);
+        tap(window(), "Save");
+    }
+
+    @Test
+    public void filterGroupSortViewAsAndSavedFilters() {
+        MainActivity main = startMain();
+        Brand sony = new Brand("Sony");
+        App.db.save(sony, SaveOptions.None);
+        hardware("Alpha", sony);
+        hardware("Beta", (Brand) null);
+        drawer(main, "Main", "Hardware");
+        View root = main.getWindow().getDecorView();
+        menu(main, R.id.menu_filter);
+        click(main, R.id.text_filter_brands);
+        tap(window(), "Sony");
+        tap(window(), "Close");
+        assertEquals("1 items (filtered)", main.getSupportActionBar().getSubtitle().toString());
+        assertNull(find(root, "Beta"));
+        saveFilter(main, "");
+        saveFilter(main, "Sony only");
+        click(main, R.id.text_clear_filter);
+        assertNotNull(find(root, "Beta"));
+        assertEquals("Alpha", shown(main).getItemAtPosition(0).toString());
+        select(main, R.id.spinner_sort_by, 1);
+        assertEquals("Beta", shown(main).getItemAtPosition(0).toString());
+        select(main, R.id.spinner_group_by, 1);
+        assertNotNull(find(root, "[No Brand]"));
+        assertNotNull(find(root, "Sony"));
+        select(main, R.id.spinner_view_as, 2);
+        assertTrue(shown(main) instanceof ExpandableGridView);
+        tap(main.findViewById(R.id.list_my_hardware_views), "Sony only");
+        assertEquals("1 items (filtered)", main.getSupportActionBar().getSubtitle().toString());
+        assertEquals(1, App.db.getFilteredViews(2, false).size());
+    }
+
+    /** A filter saved under a name the other list already uses leaves that one alone. */
+    @Test
+    public void savingAFilterNameTakenByTheOtherListKeepsBoth() {
+        MainActivity main = hardwareList();
+        saveFilter(main, "Mine");
+        click(main, R.id.show_wishlist);
+        saveFilter(main, "Mine");
+        assertNull(dialog());
+        assertEquals(1, App.db.getFilteredViews(2, false).size());
+        assertEquals(1, App.db.getFilteredViews(2, true).size());
+        saveFilter(main, "Mine");
+        tap(window(), "Yes");
+        assertEquals(1, App.db.getFilteredViews(2, true).size());
+    }
+
+    static void select(MainActivity main, int spinner, int position) {
+        ((Spinner) main.findViewById(spinner)).setSelection(position);
+        settle();
+    }
+
+    /** The list or grid the list screen shows. */
+    static AdapterView<?> shown(MainActivity main) {
+        return (AdapterView<?>) ((ViewGroup) main.findViewById(R.id.swipe_refresh_layout)).getChildAt(0);
+    }
+
+    static void menu(Activity a, int id) {
+        shadowOf(a).clickMenuItem(id);
         settle();
     }
 }

@@ -206,7 +206,7 @@ public class FilterHardwareControl extends LinearLayout {
      * instead of adding a duplicate.
      */
     private void saveFilter(String filter_name) {
-        FilteredView filter = App.db.getHardwareFilterWithName(filter_name);
+        FilteredView filter = App.db.getHardwareFilterWithName(filter_name, hardwareView.hardwareFilter.isWishlistItem);
         if (filter == null)
             filter = new FilteredView();
         filter.name = filter_name;
