@@ -161,7 +161,7 @@ public class FriendDetailActivity extends DetailActivity<Friend> {
 
     @Override
     protected boolean deleteItem(final Friend item) {
-        // Returns true right away. The delete and finish() happen only when the user confirms, and
+        // Returns false right away. The delete and finish() happen only when the user confirms, and
         // No leaves the friend and the screen untouched.
         App.h.showConfirmationDialog(this, "Delete?", "Are you sure you want to delete the friend?", new Helper.OnActionConfirmation() {
             @Override
@@ -173,7 +173,7 @@ public class FriendDetailActivity extends DetailActivity<Friend> {
             @Override public void onNo() { }
         });
 
-        return true;
+        return false;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PublisherDetailActivity extends DetailActivity<Publisher>
     private EditText edit_website;
 
     /**
-     * This always returns true at once, before the user answers. The publisher is deleted and the
+     * This always returns false at once, before the user answers. The publisher is deleted and the
      * screen closed only on Yes. No leaves everything as it was.
      */
     protected boolean deleteItem(final Publisher item)
@@ -61,7 +61,7 @@ public class PublisherDetailActivity extends DetailActivity<Publisher>
 
             }
         });
-        return true;
+        return false;
     }
 
     protected String getFabSearchText()

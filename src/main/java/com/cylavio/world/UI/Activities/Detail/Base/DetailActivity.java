@@ -1187,8 +1187,8 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
                 }}, "", new AppHelper.OnDeleteConfirmationAction() {
                     @Override
                     public void onDelete() {
-                        deleteItem(item);
-                        finishWithAnimation();
+                        if (deleteItem(item))
+                            finishWithAnimation();
                     }
                 });
                 return true;
