@@ -16,6 +16,7 @@ import com.cylavio.world.Objects.Data.Hardware;
 import com.cylavio.world.Objects.Data.HardwareLabel;
 import com.cylavio.world.Objects.Data.HardwarePlatform;
 import com.cylavio.world.UI.Activities.Detail.HardwareDetailActivity;
+import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 import com.cylavio.world.UI.Controls.ExpandableGridView;
 import com.cylavio.world.UI.Fragments.Base.ListFragment;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -335,6 +337,16 @@ public class HardwareTest extends AppTest {
         tap(main.findViewById(R.id.list_my_hardware_views), "Sony only");
         assertEquals("1 items (filtered)", main.getSupportActionBar().getSubtitle().toString());
         assertEquals(1, App.db.getFilteredViews(2, false).size());
+        click(main, R.id.text_add_homescreen_shortcut);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Purchase the PRO KEY"));
+        saveFilter(main, "2");
+        saveFilter(main, "3");
+        saveFilter(main, "4");
+        assertEquals(3, App.db.getFilteredViews(2, false).size());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Free version supports up to 3 filters"));
+        click(main, R.id.text_filter_labels_excluded);
+        assertEquals(InAppPurchaseActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A filter saved under a name the other list already uses leaves that one alone. */

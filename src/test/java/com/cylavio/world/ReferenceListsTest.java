@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReferenceListsTest extends AppTest {
 
@@ -110,6 +111,8 @@ public class ReferenceListsTest extends AppTest {
         contextual(main, R.id.menu_show_games);
         child = next(ChildMainActivity.class);
         assertNotNull(find(child.getWindow().getDecorView(), "Astro"));
+        shadowOf(child).clickMenuItem(android.R.id.home);
+        assertTrue(child.isFinishing());
 
         tap(root, "PS5");
         ActivityController<PlatformDetailActivity> c = open(PlatformDetailActivity.class);
