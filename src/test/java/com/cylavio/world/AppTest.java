@@ -56,10 +56,18 @@ public abstract class AppTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) quiet = 0;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || starting()) quiet = 0;
             else quiet++;
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** A task handed to a new pool thread is neither active nor queued until that thread takes it. */
+    private static boolean starting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            if (t.getKey().getName().startsWith("AsyncTask #") && !java.util.Arrays.toString(t.getValue()).contains("getTask"))
+                return true;
+        return false;
     }
 
     /** The next activity the app started, created and shown. */
