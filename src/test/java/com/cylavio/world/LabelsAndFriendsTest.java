@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Objects.Data.Friend;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.GameLoan;
 import com.cylavio.world.Objects.Data.Hardware;
 import com.cylavio.world.Objects.Data.HardwareLabel;
 import com.cylavio.world.Objects.Data.HardwareLoan;
@@ -14,6 +16,7 @@ import com.cylavio.world.UI.Activities.ChildMainActivity;
 import com.cylavio.world.UI.Activities.Detail.FriendDetailActivity;
 import com.cylavio.world.UI.Activities.Detail.LabelDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Controls.Cards.FriendCards.GameLoansCurrentFriendCard;
 import com.cylavio.world.UI.Controls.Cards.FriendCards.HardwareLoansCurrentFriendCard;
 
 import org.junit.Test;
@@ -77,40 +80,47 @@ public class LabelsAndFriendsTest extends AppTest {
         assertTrue(App.db.getAll(HardwareLabel.class).isEmpty());
     }
 
-    static View hardwareCard(FriendDetailActivity d) {
+    static View card(FriendDetailActivity d, Class<?> cls) {
         ViewGroup cards = d.findViewById(R.id.layout_cards);
         for (int i = 0; i < cards.getChildCount(); i++)
-            if (cards.getChildAt(i) instanceof HardwareLoansCurrentFriendCard) return cards.getChildAt(i);
-        throw new AssertionError("no hardware loans card");
+            if (cls.isInstance(cards.getChildAt(i))) return cards.getChildAt(i);
+        throw new AssertionError("no card " + cls);
     }
 
     @Test
     public void friendWithCurrentAndPastHardwareLoans() {
         MainActivity main = startMain();
         Hardware hw = HardwareTest.hardware("Console", false);
+        Game game = new Game();
+        game.name = "Astro";
+        assertTrue(App.db.saveGame(game, SaveOptions.None));
         drawer(main, "Social", "Friends");
         ReferenceListsTest.create(main, FriendDetailActivity.class, null, "Ann");
         View root = main.getWindow().getDecorView();
         tap(root, "Ann");
         ActivityController<FriendDetailActivity> c = open(FriendDetailActivity.class);
-        hardwareCard(c.get()).findViewById(R.id.text_add_loan).performClick();
+        card(c.get(), HardwareLoansCurrentFriendCard.class).findViewById(R.id.text_add_loan).performClick();
         settle();
         tap(window(), "Console");
+        card(c.get(), GameLoansCurrentFriendCard.class).findViewById(R.id.text_add_loan).performClick();
+        settle();
+        tap(window(), "Astro");
         leave(c);
+        assertEquals(1, App.db.getAll(GameLoan.class).size());
         assertEquals(1, App.db.getHardwareCurrentlyLoanedByFriend(((Friend) App.db.getAll(Friend.class).get(0)).id).size());
         drawer(main, "Social", "Friends");
-        assertNotNull(find(root, "1 currently loaned items"));
+        assertNotNull(find(root, "2 currently loaned items"));
 
         tap(root, "Ann");
         c = open(FriendDetailActivity.class);
-        hardwareCard(c.get()).findViewById(R.id.image_remove).performClick();
+        card(c.get(), HardwareLoansCurrentFriendCard.class).findViewById(R.id.image_remove).performClick();
         settle();
         tap(window(), "Yes");
         leave(c);
         HardwareLoan loan = (HardwareLoan) App.db.getAll(HardwareLoan.class).get(0);
         assertNotNull(loan.end_of_loan);
         drawer(main, "Social", "Friends");
-        assertNull(find(root, "1 currently loaned items"));
+        assertNotNull(find(root, "1 currently loaned items"));
 
         tap(root, "Ann");
         c = open(FriendDetailActivity.class);
@@ -123,6 +133,7 @@ public class LabelsAndFriendsTest extends AppTest {
         settle();
         assertTrue(App.db.getAll(Friend.class).isEmpty());
         assertTrue(App.db.getAll(HardwareLoan.class).isEmpty());
+        assertTrue(App.db.getAll(GameLoan.class).isEmpty());
         assertEquals(hw.name, ((Hardware) App.db.getAll(Hardware.class).get(0)).name);
     }
 }
