@@ -338,6 +338,11 @@ public class HardwareTest extends AppTest {
         assertEquals("Alpha", shown(main).getItemAtPosition(0).toString());
         select(main, R.id.spinner_sort_by, 1);
         assertEquals("Beta", shown(main).getItemAtPosition(0).toString());
+        select(main, R.id.spinner_view_as, 2);
+        assertTrue(shown(main) instanceof android.widget.GridView);
+        assertEquals("Beta", shown(main).getItemAtPosition(0).toString());
+        select(main, R.id.spinner_view_as, 1);
+        assertNotNull(find(root, "Alpha"));
         select(main, R.id.spinner_group_by, 1);
         assertNotNull(find(root, "[No Brand]"));
         assertNotNull(find(root, "Sony"));
