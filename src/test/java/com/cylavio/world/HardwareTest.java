@@ -14,7 +14,6 @@ import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Objects.Data.Brand;
 import com.cylavio.world.Objects.Data.Hardware;
 import com.cylavio.world.Objects.Data.HardwareLabel;
-import com.cylavio.world.Objects.Data.HardwarePlatform;
 import com.cylavio.world.Objects.Data.Label;
 import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.UI.Activities.Detail.HardwareDetailActivity;
@@ -295,14 +294,6 @@ public class HardwareTest extends AppTest {
         settle();
     }
 
-    static Hardware hardware(String name, Brand brand) {
-        Hardware h = new Hardware();
-        h.name = name;
-        h.brand = brand;
-        assertTrue(App.db.saveHardware(h, SaveOptions.PostEvents));
-        return h;
-    }
-
     static void saveFilter(MainActivity main, String name) {
         click(main, R.id.text_save_filter);
         ((EditText) window().findViewById(R.id.edit1)).setText(name);
@@ -321,7 +312,7 @@ public class HardwareTest extends AppTest {
         App.db.save(alpha.platforms.get(0), SaveOptions.None);
         alpha.labels.add((Label) App.db.getAll(Label.class).get(0));
         assertTrue(App.db.saveHardware(alpha, SaveOptions.None));
-        hardware("Beta", (Brand) null);
+        hardware("Beta", false);
         drawer(main, "Main", "Hardware");
         View root = main.getWindow().getDecorView();
         menu(main, R.id.menu_filter);

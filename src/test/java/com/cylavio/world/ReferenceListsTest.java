@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Objects.Data.Game;
-import com.cylavio.world.Objects.Data.Genre;
 import com.cylavio.world.Objects.Data.Hardware;
 import com.cylavio.world.Objects.Data.HardwarePlatform;
 import com.cylavio.world.Objects.Data.Platform;
@@ -29,7 +28,6 @@ import static com.cylavio.world.HardwareTest.contextual;
 import static com.cylavio.world.HardwareTest.longTap;
 import static com.cylavio.world.HardwareTest.open;
 import static com.cylavio.world.HardwareTest.window;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
