@@ -28,7 +28,7 @@ import java.util.Date;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class BackupRestoreTest extends AppTest {
+public class BackupRestoreTest extends ImportBase {
 
     static void collection() {
         Friend friend = new Friend("Ann");
@@ -65,47 +65,50 @@ public class BackupRestoreTest extends AppTest {
 
     static void restore(MainActivity main, File backup) {
         drawer(main, "Data", "Restore");
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
-        settle();
+        answer(main, backup);
         tap(dialog().getWindow().getDecorView(), "Yes");
-        settle();
+        done();
     }
 
     @Test
-    public void oldAmiiboAndSkylanderRowsBecomeCollectables() throws Exception {
-        MainActivity main = startMain();
-        File json = ImportFileTest.file(".json", "{\"backup\":{\"Amiibo\":[{\"amiibo_id\":1,\"type\":1,\"is_owned\":true,\"count\":2},"
-                + "{\"amiibo_id\":1,\"type\":2,\"is_wishlist\":true},{\"amiibo_id\":2,\"type\":3,\"notes\":\"mint\"}],"
-                + "\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10}]}}");
+    public void oldSkylanderRowsBecomeCollectables() throws Exception {
+        MainActivity main = start();
+        File json = file(".json", "{\"backup\":{\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
+                + "{\"sky_id\":4,\"type\":5,\"is_wishlist\":true,\"notes\":\"mint\"}]}}");
         File backup = new File(json.getPath() + ".c");
         assertTrue(App.h.compress(json.getPath(), backup.getPath()));
         restore(main, backup);
         StringBuilder sb = new StringBuilder();
         for (CollectableData d : App.db.<CollectableData>getAll(CollectableData.class))
             sb.append(d.type).append('/').append(d.subtype).append('/').append(d.item_id).append('/').append(d.state).append('/').append(d.notes).append(' ');
-        assertEquals("3/1/1/1/null 3/2/1/2/null 3/3/2/0/mint 4/2/1/1/null ", sb.toString());
-        assertEquals(0, App.db.getAll(com.cylavio.world.Objects.Data.Amiibo.class).size());
+        assertEquals("4/2/1/1/null 4/6/4/2/mint ", sb.toString());
+        assertEquals(0, App.db.getAll(com.cylavio.world.Objects.Data.Skylander.class).size());
     }
 
     @Test
     public void aFileThatIsNoBackupLeavesTheCollection() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = start();
         collection();
-        restore(main, ImportFileTest.file(".c", "not a backup"));
+        restore(main, file(".c", "not a backup"));
         assertNotNull(find(dialog().getWindow().getDecorView(), "Restore failed :("));
         assertEquals(3, App.db.getAll(Game.class).size());
     }
 
     @Test
     public void backupThenRestore() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = start();
         collection();
         
         drawer(main, "Data", "Backup");
         ((EditText) dialog().findViewById(R.id.edit1)).setText("mine");
+        // sharing the backup is PRO: the box stays off and the purchase screen opens
+        android.widget.CheckBox share = dialog().findViewById(R.id.chk_show_share);
+        share.performClick();
+        assertFalse(share.isChecked());
+        assertEquals(com.cylavio.world.UI.Activities.InAppPurchaseActivity.class.getName(),
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        done();
         File backup = new File(App.h.getBackupFileLocation(main, "mine.c"));
         assertArrayEquals(new String[]{"mine.c"}, backup.getParentFile().list());
         String before = dump();

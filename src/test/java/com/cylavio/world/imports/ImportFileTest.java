@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -12,67 +13,149 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cylavio.world.App;
 import com.cylavio.world.AppTest;
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.GameDLC;
+import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ImportFileTest extends AppTest {
+@Config(qualifiers = "w480dp-h1600dp")
+/** The imports from a file the user picks: Android, Bulk CSV, Bulk TXT, Psdle; and the import screen's actions. */
+public class ImportFileTest extends ImportBase {
 
-    static File file(String name, String content) throws Exception {
-        File f = File.createTempFile("imp", name);
-        Files.write(f.toPath(), content.getBytes("UTF-8"));
-        return f;
-    }
-
-    static MainActivity openImport(String choice) {
-        MainActivity main = startMain();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        settle();
-        tap(main.findViewById(R.id.navigationmenu), "Import");
-        tap(dialog().getWindow().getDecorView(), choice);
-        tap(dialog().getWindow().getDecorView(), "Europe");
-        return main;
-    }
-
-    static void pick(MainActivity main, File f) {
-        main.findViewById(R.id.text_file_name).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, asked.intent.getAction());
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        settle();
-    }
-
-    static String rows(MainActivity main) {
-        ListView list = main.findViewById(R.id.list_games);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-            sb.append(list.getAdapter().getItem(i)).append('|');
-        return sb.toString();
-    }
-
-    static String info(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.text_info)).getText().toString();
+    static void bulkCsvColumns(MainActivity main, String title, String platform, String separator) {
+        ((TextView) main.findViewById(R.id.edit_column_title)).setText(title);
+        ((TextView) main.findViewById(R.id.edit_column_platform)).setText(platform);
+        ((TextView) main.findViewById(R.id.edit_split_char)).setText(separator);
     }
 
     @Test
-    public void bulkCsv() throws Exception {
-        MainActivity main = openImport("Import Bulk (CSV)");
-        ((TextView) main.findViewById(R.id.edit_column_title)).setText("1");
-        ((TextView) main.findViewById(R.id.edit_column_platform)).setText("2");
-        ((TextView) main.findViewById(R.id.edit_split_char)).setText(";");
-        pick(main, file(".csv", "Halo 3;Xbox 360\nSuper Mario 64;Nintendo 64\nThe Last of Us [GOTY];PlayStation 3\n"));
-        System.out.println("ROWS " + rows(main) + " INFO " + info(main));
-        tap(main.findViewById(R.id.layout_actions), "Create all");
-        tap(dialog().getWindow().getDecorView(), "Yes");
-        System.out.println("ROWS " + rows(main) + " INFO " + info(main));
-        System.out.println("GAMES " + App.db.getAll(com.cylavio.world.Objects.Data.Game.class));
+    public void bulkCsvCreatesAllAndIsCached() throws Exception {
+        MainActivity main = openImport(start(), "Import Bulk (CSV)");
+        bulkCsvColumns(main, "2", "1", ",");
+        pick(main, file(".csv", "Xbox 360,Halo 3\nNintendo 64 [PAL],Super Mario 64\nPlayStation 3,The Last of Us GOTY\n"));
+        assertEquals("[Halo 3, Super Mario 64, The Last of Us]", rows(main).toString());
+        createAll(main);
+        assertEquals("0 to do, 3 imported, 0 failed", info(main));
+        assertEquals("[Halo 3@Xbox 360, Super Mario 64@Nintendo 64, The Last of Us(GOTY)@Playstation 3]", games().toString());
+        // again: the list comes from the cache, every game already imported
+        openImport(main, "Import Bulk (CSV)");
+        assertTrue(main.findViewById(R.id.text_is_cached).isShown());
+        assertEquals("No unprocessed games found.\nClick 'SHOW ALL' to see all imported games.", info(main));
+    }
+
+    @Test
+    public void bulkCsvChecksColumnsAndSeparator() throws Exception {
+        MainActivity main = openImport(start(), "Import Bulk (CSV)");
+        bulkCsvColumns(main, "1", "", "");
+        pick(main, file(".csv", "Halo 3;Xbox 360\n"));
+        assertEquals("Enter the platform column. Enter the separator.", info(main));
+        bulkCsvColumns(main, "1", "3", ";");
+        main.findViewById(R.id.action_go).performClick();
+        done();
+        assertEquals("Line 1 has 2 columns. Platform column 2 doesn't exist.", info(main));
+        assertEquals(0, rows(main).size());
+    }
+
+    @Test
+    public void bulkTxtGivesEveryTitleThePickedPlatformOnTheWishlist() throws Exception {
+        MainActivity main = start();
+        App.db.save(new Platform("PC"), SaveOptions.None);
+        openImport(main, "Import Bulk (TXT)");
+        main.findViewById(R.id.select_platform).performClick();
+        done();
+        tap(dialog().getWindow().getDecorView(), "PC");
+        pick(main, file(".txt", "Doom\n\nQuake\nHalf Life 2\n"));
+        tap(main.findViewById(R.id.layout_actions), "Wishlist");
+        done();
+        assertEquals("[Doom, Half Life 2, Quake]", rows(main).toString());
+        createAll(main);
+        assertEquals("[Doom@PC*, Half Life 2@PC*, Quake@PC*]", games().toString());
+    }
+
+    @Test
+    public void androidPurchasedAppsExport() throws Exception {
+        MainActivity main = openImport(start(), "Import Android games");
+        pick(main, file(".csv", "Monument Valley;x;3.99;2014-04-03;2015-01-01;com.ustwo.mv\n"
+                + "Threes THD;x;1.99;2014-02-06;2015-02-02;com.threes\nThrees;x;1.99;2014-02-06;2015-02-02;com.threes2\n"
+                + "Alto's Odyssey;x;4.99;2018-07-19;2019-01-01;com.alto\n"));
+        assertEquals("[Alto's Odyssey, Monument Valley, Threes]", rows(main).toString());
+        row(main, "Threes", R.id.action_ignore);
+        assertEquals("[Alto's Odyssey, Monument Valley]", rows(main).toString());
+        createAll(main);
+        assertEquals("[Alto's Odyssey@Android#, Monument Valley@Android#]", games().toString());
+    }
+
+    @Test
+    public void androidFileWithTooFewColumns() throws Exception {
+        MainActivity main = openImport(start(), "Import Android games");
+        pick(main, file(".csv", "Monument Valley;x;3.99\n"));
+        assertEquals("Invalid CSV file.", info(main));
+    }
+
+    @Test
+    public void psdleExport() throws Exception {
+        MainActivity main = openImport(start(), "Import Playstation (all, Psdle) games");
+        pick(main, file(".csv", "\uFEFFName,Platform,Plus\n\"Bloodborne™\",PS4,No\nRocket League,PS4,Yes\n"
+                + "Rocket League,PS4,Yes\nUncharted 4 Demo,PS4,No\nBloodborne The Old Hunters DLC,PS4,No\n"));
+        assertEquals("[Bloodborne, Rocket League]", rows(main).toString());
+        createAll(main);
+        assertEquals("[Bloodborne@Playstation 4#, Rocket League@Playstation 4#]", games().toString());
+        assertEquals(0, App.db.getLabelsByGameId(App.db.<Game>getAll(Game.class).get(0).id).size());
+        assertEquals("CODE_PSPLUS", App.db.getLabelsByGameId(App.db.<Game>getAll(Game.class).get(1).id).get(0).code);
+    }
+
+    @Test
+    public void psdleExportWithoutTheNeededColumns() throws Exception {
+        MainActivity main = openImport(start(), "Import Playstation (all, Psdle) games");
+        pick(main, file(".csv", "Name,Platform\nBloodborne,PS4\n"));
+        assertTrue(info(main), info(main).startsWith("Couldn't load file. 'Name', 'Platform' & 'Plus' are not found"));
+    }
+
+    @Test
+    public void gameActionsLinkDlcUndoAndOpen() throws Exception {
+        MainActivity main = start();
+        Game halo = new Game();
+        halo.name = "Halo 3";
+        App.db.saveGame(halo, SaveOptions.None);
+        openImport(main, "Import Bulk (TXT)");
+        pick(main, file(".txt", "Halo 3\nHalo 3: ODST\nPortal\n"));
+        more(main, "Halo 3: ODST", "Add as DLC to existing game");
+        tap(dialog().getWindow().getDecorView().findViewById(R.id.list), "Halo 3");
+        more(main, "Halo 3", "Link to existing game");
+        tap(dialog().getWindow().getDecorView().findViewById(R.id.list), "Halo 3");
+        assertEquals("[Portal]", rows(main).toString());
+        assertEquals("ODST", App.db.<GameDLC>getAll(GameDLC.class).get(0).name);
+        assertEquals(2, App.db.getGameImportByGameId(halo.id).size());
+        // show all: open the game from the collection, undo a link
+        main.findViewById(R.id.menu_show_all).performClick();
+        done();
+        assertEquals("[Halo 3, Halo 3: ODST, Portal]", rows(main).toString());
+        row(main, "Halo 3: ODST", R.id.action_open_from_collection);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(halo.id, detail.getIntExtra("GAME_ID", 0));
+        row(main, "Halo 3", R.id.action_undo);
+        assertEquals("Link with 'Halo 3' removed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, App.db.getGameImportByGameId(halo.id).size());
+        row(main, "Portal", R.id.action_create);
+        detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(detail.getStringExtra("GAME_OBJECT").contains("\"Portal\""));
     }
 }

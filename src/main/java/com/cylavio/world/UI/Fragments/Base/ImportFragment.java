@@ -2518,7 +2518,9 @@ public abstract class ImportFragment<T extends ImportGame> extends Fragment impl
                     unmarkGameAsBusy(current.game, false, false);
                     if (!isShowingAllGames)
                     {
-                        import_games_processed.remove(current.game);
+                        final T created = current.game;
+                        // The list backs the adapter, so it changes on the UI thread only.
+                        runOnUiThread(() -> { import_games_processed.remove(created); notifyDatasetChanged(); });
                     }
                 } else
                 {
