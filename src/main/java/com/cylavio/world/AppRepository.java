@@ -800,7 +800,6 @@ public class AppRepository extends Repository {
                 } while (cursor.moveToNext());
             }
             csvWriter.flush();
-            csvWriter.close();
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -977,7 +976,6 @@ public class AppRepository extends Repository {
                 } while (cursor.moveToNext());
             }
             csvWriter.flush();
-            csvWriter.close();
         } finally {
             if (cursor != null)
                 cursor.close();

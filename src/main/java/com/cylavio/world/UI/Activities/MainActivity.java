@@ -357,6 +357,7 @@ public class MainActivity extends BaseActivity  {
         navigationViewChilds.put(navigationViewGroups.get(4), new ArrayList<ExpandedMenuItem>() {{
             add(new ExpandedMenuItem(ViewItem.ViewType.Backup, "Backup"));
             add(new ExpandedMenuItem(ViewItem.ViewType.Restore, "Restore"));
+            add(new ExpandedMenuItem(ViewItem.ViewType.Share, "Export"));
         }});
         navigationViewChilds.put(navigationViewGroups.get(5), new ArrayList<ExpandedMenuItem>() {
             {
