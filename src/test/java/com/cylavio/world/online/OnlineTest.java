@@ -35,8 +35,18 @@ public abstract class OnlineTest extends AppTest {
 
     @After
     public void stopStandIn() {
+        settle();
         System.clearProperty("standin.url");
         server.stop();
+    }
+
+    /** Waits a few seconds for a request that contains the text; true when it came. */
+    protected boolean received(String text) {
+        for (int i = 0; i < 100; i++) {
+            for (String r : server.log) if (r.contains(text)) return true;
+            settle();
+        }
+        return false;
     }
 
     /** The games list's + button: the online search. */
