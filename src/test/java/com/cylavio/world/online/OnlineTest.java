@@ -42,8 +42,13 @@ public abstract class OnlineTest extends AppTest {
 
     /** Waits a few seconds for a request that contains the text; true when it came. */
     protected boolean received(String text) {
+        return waitFor(() -> server.log.stream().anyMatch(r -> r.contains(text)));
+    }
+
+    /** Settles until the condition holds (work on the app's own threads), at most a few seconds. */
+    protected static boolean waitFor(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
-            for (String r : server.log) if (r.contains(text)) return true;
+            if (condition.getAsBoolean()) return true;
             settle();
         }
         return false;

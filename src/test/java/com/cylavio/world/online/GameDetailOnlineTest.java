@@ -1,0 +1,56 @@
+package com.cylavio.world.online;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylavio.world.App;
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.Platform;
+import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The online parts of a game's detail screen. */
+public class GameDetailOnlineTest extends OnlineTest {
+
+    protected GameDetailActivity detail(String name, String platform, int igdbId) {
+        startMain();
+        Game game = new Game();
+        game.name = name;
+        game.igdb_id = igdbId;
+        game.platform = new Platform(platform);
+        App.db.saveGame(game, SaveOptions.None);
+        Intent intent = new Intent(App.context, GameDetailActivity.class).putExtra(GameDetailActivity.GAME_ID, game.id);
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        settle();
+        return detail;
+    }
+
+    static String all(View v) {
+        StringBuilder s = new StringBuilder();
+        if (v instanceof TextView) s.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s.append(all(((android.view.ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    @Test
+    public void cardsShowPlayTimesScoreAndPrices() {
+        GameDetailActivity detail = detail("Starfall Odyssey", "PlayStation 4", 1001);
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(all(screen), all(screen).contains("HOW LONG TO BEAT|Main story|25 h|Main + extra|35 h|Completionist|50 h|Combined|30 h|"));
+        boolean scored = waitFor(() -> all(screen).contains("METACRITIC|Score|87|Platform|Playstation 4|"));
+        assertTrue(server.log + all(screen), scored);
+        assertTrue(all(screen), all(screen).contains("PRICES||USD||USD|"));
+        detail.findViewById(R.id.action_reload_loose_complete).performClick();
+        settle();
+        assertEquals("14.99", ((TextView) detail.findViewById(R.id.edit_loose_price)).getText().toString());
+        assertEquals("22.50", ((TextView) detail.findViewById(R.id.edit_complete_price)).getText().toString());
+    }
+}
