@@ -2,20 +2,27 @@ package com.cylavio.world.online;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cylavio.world.App;
+import com.cylavio.world.AppSettings;
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Objects.Data.Game;
 import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.R;
 import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
+import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The online parts of a game's detail screen. */
 public class GameDetailOnlineTest extends OnlineTest {
@@ -52,5 +59,47 @@ public class GameDetailOnlineTest extends OnlineTest {
         settle();
         assertEquals("14.99", ((TextView) detail.findViewById(R.id.edit_loose_price)).getText().toString());
         assertEquals("22.50", ((TextView) detail.findViewById(R.id.edit_complete_price)).getText().toString());
+    }
+
+    private void menu(GameDetailActivity detail, int id) {
+        detail.findViewById(R.id.action_overflow).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        settle();
+    }
+
+    @Test
+    public void redownloadReplacesTheInfoWithTheOnlineOne() {
+        GameDetailActivity detail = detail("Starfall Odyssey", "PlayStation 4", 1001);
+        menu(detail, R.id.menu_redownload);
+        assertTrue(waitFor(() -> "Info reloaded for 'Starfall Odyssey'".equals(ShadowToast.getTextOfLatestToast())));
+        Game game = App.db.getById(Game.class, App.db.getGameByName("Starfall Odyssey").id);
+        assertEquals("Nebula Works", game.developers.iterator().next().name);
+    }
+
+    @Test
+    public void imageSearchIsForProAndTheWebButtonsOpenTheBrowser() {
+        GameDetailActivity detail = detail("Kart Rally Deluxe", "Nintendo Switch", 1003);
+        menu(detail, R.id.menu_change_image);
+        tap(dialog().getWindow().getDecorView(), "Image Search");
+        assertEquals(InAppPurchaseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.fab_youtube).performClick();
+        Intent browser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.youtube.com/results?search_query=Kart+Rally+Deluxe", browser.getDataString());
+    }
+
+    @Test
+    public void shareToTheCloudOpensTheSharedGameOrSaysWhyNot() {
+        GameDetailActivity detail = detail("Hollow Depths", "PC", 1004);
+        detail.findViewById(R.id.action_share_clevergamer).performClick();
+        settle();
+        ((EditText) dialog().findViewById(R.id.edit_private_key)).setText("wrong-key");
+        tap(dialog().getWindow().getDecorView(), "Share To Cloud");
+        assertTrue(waitFor(() -> "Failed: Unknown private key.".equals(ShadowToast.getTextOfLatestToast())));
+        AppSettings.savePref("CLEVER_GAMER_PRIVATE_KEY", "demo-key");
+        detail.findViewById(R.id.action_share_clevergamer).performClick();
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        assertEquals("https://www.gameapi.example/share/demo-key/" + App.db.getGameByName("Hollow Depths").id, shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
