@@ -71,9 +71,9 @@ public class BackupRestoreTest extends ImportBase {
     }
 
     @Test
-    public void oldSkylanderRowsBecomeCollectables() throws Exception {
+    public void oldSkylanderRowsBecomeCollectablesAndPlatformsGetIgdbIds() throws Exception {
         MainActivity main = start();
-        File json = file(".json", "{\"backup\":{\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
+        File json = file(".json", "{\"backup\":{\"Platform\":[{\"id\":1,\"name\":\"PlayStation 4\",\"gb_id\":146}],\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
                 + "{\"sky_id\":4,\"type\":5,\"is_wishlist\":true,\"notes\":\"mint\"}]}}");
         File backup = new File(json.getPath() + ".c");
         assertTrue(App.h.compress(json.getPath(), backup.getPath()));
@@ -83,6 +83,7 @@ public class BackupRestoreTest extends ImportBase {
             sb.append(d.type).append('/').append(d.subtype).append('/').append(d.item_id).append('/').append(d.state).append('/').append(d.notes).append(' ');
         assertEquals("4/2/1/1/null 4/6/4/2/mint ", sb.toString());
         assertEquals(0, App.db.getAll(com.cylavio.world.Objects.Data.Skylander.class).size());
+        assertEquals(48, App.db.<com.cylavio.world.Objects.Data.Platform>getAll(com.cylavio.world.Objects.Data.Platform.class).get(0).igdb_id);
     }
 
     @Test
