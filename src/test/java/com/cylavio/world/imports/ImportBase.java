@@ -55,7 +55,7 @@ public abstract class ImportBase extends AppTest {
 
     /** Settles until no AsyncTask is queued or running. */
     protected static void done() {
-        for (int i = 0; i < 1000 && tasks.get() > 0; i++) {
+        for (long end = System.currentTimeMillis() + 30000; tasks.get() > 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }

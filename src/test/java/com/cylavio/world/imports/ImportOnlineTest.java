@@ -1,0 +1,91 @@
+package com.cylavio.world.imports;
+
+import android.widget.SearchView;
+
+import com.cylavio.standin.ServiceStandIn;
+import com.cylavio.world.R;
+import com.cylavio.world.UI.Activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.*;
+
+/** The imports from a profile on a site, read through the stand-in server; and "match all" through the search-for-import. */
+@Config(qualifiers = "w480dp-h1600dp")
+public class ImportOnlineTest extends ImportBase {
+    private ServiceStandIn server;
+
+    @Before
+    public void standIn() throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/online-data.json")) {
+            server = ServiceStandIn.start(new String(in.readAllBytes(), StandardCharsets.UTF_8), 0);
+        }
+        System.setProperty("standin.url", server.url());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("standin.url");
+        server.stop();
+    }
+
+    static MainActivity profile(MainActivity main, String source, String user) {
+        openImport(main, source);
+        ((SearchView) main.findViewById(R.id.searchView)).setQuery(user, true);
+        done();
+        return main;
+    }
+
+    @Test
+    public void steamVanityNameToOwnedGamesAndMatchAll() throws Exception {
+        MainActivity main = profile(start(), "Import Steam games", "demo");
+        assertEquals("[Starfall Odyssey, Tiny Farm Stories]", rows(main).toString());
+        tap(main.findViewById(R.id.layout_actions), "Match all");
+        done();
+        assertEquals("0 to do, 2 imported, 0 failed", info(main));
+        assertEquals("[Starfall Odyssey@PC#, Tiny Farm Stories@PC#]", games().toString());
+        assertTrue(server.log.toString().contains("/api/data/search-for-import?q=starfall%20odyssey"));
+    }
+
+    @Test
+    public void eachSiteReadsItsProfile() throws Exception {
+        MainActivity main = start();
+        String[][] sites = {
+                {"Import Backloggery games", "[Kart Rally, Starfall Odyssey]"}, {"Import Itch.io games", "[Hollow Depths, Tiny Farm Stories]"},
+                {"Import Playstation 4 games", "[Starfall Odyssey]"}, {"Import Playstation 5 games", "[Starfall Odyssey II]"},
+                {"Import RF Generation games", "[Kart Rally, Kart Rally, Starfall Odyssey]"}, {"Import VGCollect games", "[Kart Rally, Starfall Odyssey]"},
+                {"Import Desura games", "[Tiny Farm Stories]"}};
+        for (String[] site : sites)
+            assertEquals(site[0], site[1], rows(profile(main, site[0], "demo")).toString());
+    }
+
+    @Test
+    public void unknownProfiles() throws Exception {
+        MainActivity main = start();
+        String[][] sources = {{"Import Steam games", "Conversion Execution Error"}, {"Import Backloggery games", "User not found."},
+                {"Import Itch.io games", "Strange response. Check user or try again."}, {"Import Playstation 3 games", "Could not find games via PsnProfile."},
+                {"Import RF Generation games", "No games found."}, {"Import VGCollect games", "Strange response. Check user or try again."},
+                {"Import Desura games", "Invalid user"}};
+        for (String[] source : sources) {
+            profile(main, source[0], "nobody");
+            assertTrue(source[0] + ": " + info(main), info(main).startsWith(source[1]) && rows(main).isEmpty());
+        }
+    }
+
+    @Test
+    public void xboxStaysDisabled() throws Exception {
+        MainActivity main = start();
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        settle();
+        tap(main.findViewById(R.id.navigationmenu), "Import");
+        tap(dialog().getWindow().getDecorView(), "Import Xbox One games");
+        assertEquals("Because of changes to xapi this is currently disabled. We are looking into options.", ShadowToast.getTextOfLatestToast());
+    }
+}
