@@ -801,7 +801,6 @@ public class AppRepository extends Repository {
                 } while (cursor.moveToNext());
             }
             csvWriter.flush();
-            csvWriter.close();
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -978,7 +977,6 @@ public class AppRepository extends Repository {
                 } while (cursor.moveToNext());
             }
             csvWriter.flush();
-            csvWriter.close();
         } finally {
             if (cursor != null)
                 cursor.close();
