@@ -58,6 +58,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Activity requester;
     private int requestCode = -1;
+    private Intent requested;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -145,7 +146,7 @@ public class StartApp {
                     if (forResult != null) { requester = top(); requestCode = forResult.requestCode; }
                     push(next);
                 } else {
-                    if (forResult != null) { requester = top(); requestCode = forResult.requestCode; }
+                    if (forResult != null) { requester = top(); requestCode = forResult.requestCode; requested = next; }
                     System.out.println("== intent for another app: " + next + (next.getExtras() != null ? " " + next.getExtras() : "")
                             + (forResult != null ? " (answer FILE|URI, or answer alone to cancel)" : ""));
                 }
@@ -172,7 +173,7 @@ public class StartApp {
 
     private void answer(Uri uri) {
         if (requester == null || requestCode < 0) { System.out.println("! nothing asks for an answer"); return; }
-        shadowOf(requester).receiveResult(new Intent(), uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+        shadowOf(requester).receiveResult(requested, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 uri == null ? null : new Intent().setData(uri));
         requestCode = -1;
     }
