@@ -17,14 +17,21 @@ import com.cylavio.world.App;
 import com.cylavio.world.AppTest;
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Modules.SearchModule.Activities.SearchGamesActivity;
+import com.cylavio.world.Objects.Data.Friend;
 import com.cylavio.world.Objects.Data.Game;
 import com.cylavio.world.Objects.DetailCard;
 import com.cylavio.world.Objects.DetailCardTypes;
 import com.cylavio.world.R;
 import com.cylavio.world.UI.Activities.Detail.GameDetailActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Activities.BarcodeScannerActivity;
+import com.cylavio.world.UI.Activities.Dialog.DescriptionDialogActivity;
+import com.cylavio.world.UI.Controls.Cards.GameCards.DLCGameCard;
 import com.cylavio.world.UI.Controls.Cards.GameCards.LoanGameCard;
+import com.cylavio.world.UI.Controls.Cards.GameCards.MODGameCard;
 import com.cylavio.world.UI.Controls.Cards.GameCards.NotesGameCard;
+
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -223,11 +230,19 @@ public class GameDetailTest extends AppTest {
         assertTrue(((android.view.ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.ImageView);
     }
 
-    static boolean hasCard(GameDetailActivity a, Class<?> card) {
+    static <C extends View> C card(GameDetailActivity a, Class<C> card) {
         android.view.ViewGroup cards = a.findViewById(R.id.layout_cards);
         for (int i = 0; i < cards.getChildCount(); i++)
-            if (card.isInstance(cards.getChildAt(i))) return true;
-        return false;
+            if (card.isInstance(cards.getChildAt(i))) return card.cast(cards.getChildAt(i));
+        return null;
+    }
+
+    static boolean hasCard(GameDetailActivity a, Class<? extends View> c) {
+        return card(a, c) != null;
+    }
+
+    static void fill(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
     }
 
     @Test
@@ -263,5 +278,90 @@ public class GameDetailTest extends AppTest {
         click(a, R.id.fab_locked);
         assertTrue(a.findViewById(R.id.edit_title).isEnabled());
         assertTrue(a.findViewById(R.id.edit_notes).isEnabled());
+    }
+
+    @Test
+    public void g27_dlcAndModRecords() {
+        MainActivity main = startMain();
+        Game g = game("Skyrim", false);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        card(a, DLCGameCard.class).findViewById(R.id.text_add_new).performClick();
+        settle();
+        fill(R.id.edit_name, "Dawnguard");
+        pick("Cancel");
+        card(a, DLCGameCard.class).findViewById(R.id.text_add_new).performClick();
+        settle();
+        fill(R.id.edit_name, " Dawnguard ");
+        fill(R.id.edit_description_short, "Vampires");
+        pick("Save");
+        card(a, MODGameCard.class).findViewById(R.id.text_add_new).performClick();
+        settle();
+        fill(R.id.edit_name, "SkyUI");
+        pick("Save");
+        ctl.pause();
+        assertEquals(1, App.db.getGameDLCByGameId(g.id).size());
+        assertEquals("Dawnguard", App.db.getGameDLCByGameId(g.id).get(0).name);
+        assertEquals("SkyUI", App.db.getGameMODByGameId(g.id).get(0).name);
+        ctl.resume();
+        tap(card(a, DLCGameCard.class), "Dawnguard");
+        assertEquals("Vampires", started(DescriptionDialogActivity.class).getIntent().getStringExtra("DESCRIPTION_TEXT"));
+    }
+
+    @Test
+    public void g28_notesPlayLogAndAScannedBarcode() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        type(a, R.id.edit_notes, "Legendary run");
+        type(a, R.id.edit_times_completion_count, "2");
+        click(a, R.id.text_difficulty);
+        pick("Hard");
+        click(a, R.id.text_playtime);
+        ((android.widget.NumberPicker) dialog().findViewById(R.id.picker_hours)).setValue(2);
+        ((android.widget.NumberPicker) dialog().findViewById(R.id.picker_minutes)).setValue(15);
+        pick("Save");
+        assertEquals("2h 15m", ((android.widget.TextView) a.findViewById(R.id.text_playtime)).getText().toString());
+
+        click(a, R.id.image_barcode_scan);
+        assertEquals(303, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(303, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(105, scan.requestCode);
+        ActivityController<BarcodeScannerActivity> scanner = Robolectric.buildActivity(BarcodeScannerActivity.class, scan.intent).setup();
+        settle();
+        assertTrue(ZBarScannerView.handleScan("5030917054257", "EAN13"));
+        assertTrue(scanner.get().isFinishing());
+        shadowOf(a).receiveResult(scan.intent, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        settle();
+        ctl.pause();
+        Game s = stored(g.id);
+        assertEquals("Legendary run", s.notes);
+        assertEquals(2, s.completed_count);
+        assertEquals(40, s.difficulty);
+        assertEquals(135, s.playtime);
+        assertEquals("5030917054257", s.barcode);
+    }
+
+    @Test
+    public void g31_lendAnOwnedGameToAFriend() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        click(a, R.id.select_loaned_since);
+        assertEquals("First select a friend to loan to.", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.select_friend);
+        fill(R.id.edit_name, "Bob");
+        dialog().findViewById(R.id.image_save).performClick();
+        settle();
+        pick("Bob");
+        assertEquals("Bob", ((android.widget.TextView) a.findViewById(R.id.select_friend)).getText().toString());
+        ctl.pause();
+        assertEquals(1, App.db.getLoansByGameId(g.id).size());
+        assertEquals("Bob", ((Friend) App.db.getById(Friend.class, App.db.getLoansByGameId(g.id).get(0).friend.id)).getFullname());
+        assertFalse(hasCard(detail(main, game("Zelda", true).id).get(), LoanGameCard.class));
     }
 }
