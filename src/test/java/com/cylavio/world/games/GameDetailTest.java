@@ -19,6 +19,7 @@ import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Modules.SearchModule.Activities.SearchGamesActivity;
 import com.cylavio.world.Objects.Data.Friend;
 import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.Label;
 import com.cylavio.world.Objects.DetailCard;
 import com.cylavio.world.Objects.DetailCardTypes;
 import com.cylavio.world.R;
@@ -27,6 +28,7 @@ import com.cylavio.world.UI.Activities.MainActivity;
 import com.cylavio.world.UI.Activities.BarcodeScannerActivity;
 import com.cylavio.world.UI.Activities.Dialog.DescriptionDialogActivity;
 import com.cylavio.world.UI.Controls.Cards.GameCards.DLCGameCard;
+import com.cylavio.world.UI.Controls.Cards.GameCards.DevelopersGameCard;
 import com.cylavio.world.UI.Controls.Cards.GameCards.LoanGameCard;
 import com.cylavio.world.UI.Controls.Cards.GameCards.MODGameCard;
 import com.cylavio.world.UI.Controls.Cards.GameCards.NotesGameCard;
@@ -241,6 +243,11 @@ public class GameDetailTest extends AppTest {
         return card(a, c) != null;
     }
 
+    static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
     static void fill(int id, String text) {
         ((EditText) dialog().findViewById(id)).setText(text);
     }
@@ -363,5 +370,71 @@ public class GameDetailTest extends AppTest {
         assertEquals(1, App.db.getLoansByGameId(g.id).size());
         assertEquals("Bob", ((Friend) App.db.getById(Friend.class, App.db.getLoansByGameId(g.id).get(0).friend.id)).getFullname());
         assertFalse(hasCard(detail(main, game("Zelda", true).id).get(), LoanGameCard.class));
+    }
+
+    @Test
+    public void g29_ratingPlayerInfoCollectorsFlagsDescriptionAndDevelopers() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        g.user_rating = 80;
+        App.db.saveGame(g, SaveOptions.PostEvents);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        type(a, R.id.edit_pro, "Campaign");
+        click(a, R.id.check_player_info_local_coop_story_mode);
+        type(a, R.id.edit_player_info_local_coop_story_mode_max, "2");
+        click(a, R.id.check_sealed);
+        type(a, R.id.edit_short_description, "Master Chief ");
+        card(a, DevelopersGameCard.class).findViewById(R.id.card_select).performClick();
+        settle();
+        fill(R.id.edit_name, "Bungie");
+        dialog().findViewById(R.id.image_save).performClick();
+        settle();
+        row(find(dialog().getWindow().getDecorView(), "Bungie")).findViewById(R.id.check1).performClick();
+        pick("Apply");
+        ctl.pause();
+        Game s = stored(g.id);
+        assertEquals("rating kept when the bar is not touched", 80, s.user_rating);
+        assertEquals("Campaign", s.notes_pro);
+        assertTrue(s.player_info_local_coop_story_mode_has);
+        assertEquals(2, s.player_info_local_coop_story_mode_max);
+        assertTrue(s.collector_is_sealed);
+        assertEquals("Master Chief", s.description_short);
+        assertEquals("Bungie", App.db.getDevelopersByGameId(g.id).asString());
+    }
+
+    @Test
+    public void g30_labelsOnAGame() {
+        MainActivity main = startMain();
+        Game g = game("Halo", false);
+        ActivityController<GameDetailActivity> ctl = detail(main, g.id);
+        GameDetailActivity a = ctl.get();
+        click(a, R.id.layout_labels_clicker);
+        fill(R.id.edit_name, "  ");
+        dialog().findViewById(R.id.image_save).performClick();
+        settle();
+        assertEquals("Name is required", ShadowToast.getTextOfLatestToast());
+        fill(R.id.edit_name, "Favourite");
+        dialog().findViewById(R.id.image_save).performClick();
+        settle();
+        pick("Apply");
+        assertTrue(find(a.findViewById(R.id.layout_labels), "Favourite") != null);
+        ctl.pause();
+        assertEquals("Favourite", App.db.getLabelsByGameId(g.id).asString());
+        ctl.resume();
+
+        click(a, R.id.layout_labels_clicker);
+        row(find(dialog().getWindow().getDecorView(), "Favourite")).findViewById(R.id.action_edit).performClick();
+        settle();
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(339, edit.requestCode);
+        shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        settle();
+        int labels = App.db.getAll(Label.class).size();
+        row(find(dialog().getWindow().getDecorView(), "Favourite")).findViewById(R.id.action_delete).performClick();
+        settle();
+        pick("Yes");
+        assertEquals(labels - 1, App.db.getAll(Label.class).size());
+        assertEquals(0, App.db.getLabelsByGameId(g.id).size());
     }
 }
