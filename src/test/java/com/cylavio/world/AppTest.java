@@ -43,6 +43,7 @@ public abstract class AppTest {
     public void newApp() throws Exception {
         App.isLoaded = false;
         App.resetPicasso();
+        App.h.clearCards();
         // what a new process starts without
         for (String field : new String[]{"prefs", "runCount"}) {
             java.lang.reflect.Field f = AppSettings.class.getDeclaredField(field);

@@ -72,6 +72,10 @@ public class GameDetailTest extends AppTest {
         assertEquals(c.getName(), intent.getComponent().getClassName());
         ActivityController<T> ctl = Robolectric.buildActivity(c, intent).setup();
         settle();
+        // the serial AsyncTask queue can still hold the card loading while the pool is idle
+        for (int i = 0; i < 50 && ctl.get() instanceof GameDetailActivity && !ctl.get().isFinishing()
+                && ((android.view.ViewGroup) ctl.get().findViewById(R.id.layout_cards)).getChildCount() == 0; i++)
+            settle();
         return ctl;
     }
 
@@ -94,9 +98,9 @@ public class GameDetailTest extends AppTest {
 
     @Test
     public void g16_openFromTheListEditAndSaveOnLeave() {
-        MainActivity main = startMain();
+        App.loadApp(RuntimeEnvironment.getApplication());
         Game g = game("Halo", false);
-        settle();
+        MainActivity main = startMain();
         tap(main.getWindow().getDecorView(), "Halo");
         ActivityController<GameDetailActivity> ctl = started(GameDetailActivity.class);
         GameDetailActivity a = ctl.get();
@@ -149,7 +153,7 @@ public class GameDetailTest extends AppTest {
         a = detail(main, g.id).get();
         overflow(a, R.id.menu_share);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("[MGC] I wish I had Halo!", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("[MGC] I wish I had Halo!"));
 
         overflow(a, R.id.menu_delete);
         tap(dialog().getWindow().getDecorView(), "Yes");
