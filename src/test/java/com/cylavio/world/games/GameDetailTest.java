@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** G16-G33: the game detail screen, reached as the app reaches it. */
 public class GameDetailTest extends AppTest {
 
-    static Game game(String name, boolean wishlist) {
+    public static Game game(String name, boolean wishlist) {
         Game g = new Game();
         g.name = name;
         g.is_wishlist_item = wishlist;
@@ -61,7 +61,7 @@ public class GameDetailTest extends AppTest {
         return g;
     }
 
-    static Game stored(int id) {
+    public static Game stored(int id) {
         return App.db.getById(Game.class, id);
     }
 
@@ -80,7 +80,7 @@ public class GameDetailTest extends AppTest {
     }
 
     /** Opens a stored game as the list does (AppHelper.openGameDetailByGameId). */
-    static ActivityController<GameDetailActivity> detail(MainActivity main, int id) {
+    public static ActivityController<GameDetailActivity> detail(MainActivity main, int id) {
         App.h.openGameDetailByGameId(main, id);
         return started(GameDetailActivity.class);
     }
