@@ -27,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +58,17 @@ public abstract class AppTest {
         java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         armed.setAccessible(true);
         armed.set(null, true);
+        // AsyncTasks run one after another, as the app's default executor runs them, counted until done
+        ExecutorService serial = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            TASKS.incrementAndGet();
+            serial.execute(() -> {
+                try { r.run(); } finally { TASKS.decrementAndGet(); }
+            });
+        });
     }
+
+    private static final AtomicInteger TASKS = new AtomicInteger();
 
     /** Lets the test's background work end before the next test starts. */
     @After
@@ -65,21 +78,11 @@ public abstract class AppTest {
 
     /** Runs the main looper until the app's background tasks are done. */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || starting()) quiet = 0;
-            else quiet++;
+            quiet = TASKS.get() > 0 ? 0 : quiet + 1;
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-    }
-
-    /** A task handed to a new pool thread is neither active nor queued until that thread takes it. */
-    private static boolean starting() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-            if (t.getKey().getName().startsWith("AsyncTask #") && !java.util.Arrays.toString(t.getValue()).contains("getTask"))
-                return true;
-        return false;
     }
 
     /** The next activity the app started, created and shown. */

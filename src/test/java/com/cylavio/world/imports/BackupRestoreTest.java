@@ -67,12 +67,12 @@ public class BackupRestoreTest extends ImportBase {
         drawer(main, "Data", "Restore");
         answer(main, backup);
         tap(dialog().getWindow().getDecorView(), "Yes");
-        done();
+        settle();
     }
 
     @Test
     public void oldSkylanderRowsBecomeCollectablesAndPlatformsGetIgdbIds() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         File json = file(".json", "{\"backup\":{\"Platform\":[{\"id\":1,\"name\":\"PlayStation 4\",\"gb_id\":146}],\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
                 + "{\"sky_id\":4,\"type\":5,\"is_wishlist\":true,\"notes\":\"mint\"}]}}");
         File backup = new File(json.getPath() + ".c");
@@ -88,7 +88,7 @@ public class BackupRestoreTest extends ImportBase {
 
     @Test
     public void aFileThatIsNoBackupLeavesTheCollection() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         collection();
         restore(main, file(".c", "not a backup"));
         assertNotNull(find(dialog().getWindow().getDecorView(), "Restore failed :("));
@@ -97,7 +97,7 @@ public class BackupRestoreTest extends ImportBase {
 
     @Test
     public void backupThenRestore() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         collection();
         
         drawer(main, "Data", "Backup");
@@ -109,7 +109,7 @@ public class BackupRestoreTest extends ImportBase {
         assertEquals(com.cylavio.world.UI.Activities.InAppPurchaseActivity.class.getName(),
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        done();
+        settle();
         File backup = new File(App.h.getBackupFileLocation(main, "mine.c"));
         assertArrayEquals(new String[]{"mine.c"}, backup.getParentFile().list());
         String before = dump();

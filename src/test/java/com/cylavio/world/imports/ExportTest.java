@@ -117,7 +117,7 @@ public class ExportTest extends ImportBase {
 
     @Test
     public void gamesCsvOfTheSelectionAndOfTheFullList() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         mine();
         drawer(main, "Main", "Games");
         longTap(main, "Zelda");
@@ -130,7 +130,7 @@ public class ExportTest extends ImportBase {
 
     @Test
     public void hardwareCsv() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         for (String name : new String[]{"Switch", "PS4 Pro"}) {
             Hardware hw = new Hardware();
             hw.name = name;
@@ -144,7 +144,7 @@ public class ExportTest extends ImportBase {
 
     @Test
     public void myGamesForAFriendAndFilteringOnAFriendsFile() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         mine();
         drawer(main, "Main", "Games");
         filterPanel(main, R.id.action_export_my_games_as_mgc);
@@ -166,19 +166,19 @@ public class ExportTest extends ImportBase {
 
     @Test
     public void openingAFriendsFileFiltersTheGames() throws Exception {
-        start();
+        startMain();
         mine();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.fromFile(friendFile("\"Halo 3\",\"Xbox 360\"\n\"Halo 3\",\"PC\"\n")))).setup();
-        done();
+        settle();
         MainActivity main = next(MainActivity.class);
-        done();
+        settle();
         assertEquals("[Halo 3]", shown(main).toString());
     }
 
     @Test
     public void exportDialogOffersAmiiboAndSkylanders() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         drawer(main, "Data", "Export");
         tap(dialog().getWindow().getDecorView(), "CSV Export of Skylanders");
         for (int i = 0; i < 100 && find(dialog().getWindow().getDecorView(), "Yes") == null; i++) settle();

@@ -38,41 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The import screen, files the user picks and the app's background tasks, for the import, export and backup tests. */
 public abstract class ImportBase extends AppTest {
-    private static AtomicInteger tasks;
-
-    /** AsyncTasks run one after another, as the app's default executor runs them, and are counted until done. */
-    @Before
-    public void countTasks() {
-        ExecutorService serial = Executors.newSingleThreadExecutor();
-        AtomicInteger count = tasks = new AtomicInteger();
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            count.incrementAndGet();
-            serial.execute(() -> {
-                try { r.run(); } finally { count.decrementAndGet(); }
-            });
-        });
-    }
-
-    /** Settles until no AsyncTask is queued or running. */
-    protected static void done() {
-        for (long end = System.currentTimeMillis() + 30000; tasks.get() > 0 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        settle();
-    }
-
-    /** AppTest.startMain, waiting for the app's tasks. */
-    protected static MainActivity start() {
-        Robolectric.buildActivity(SplashActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
-        done();
-        MainActivity main = next(MainActivity.class);
-        done();
-        tap(dialog().getWindow().getDecorView(), "I agree");
-        done();
-        return main;
-    }
 
     protected static File file(String name, String content) throws Exception {
         File f = File.createTempFile("mine", name);
@@ -88,7 +53,7 @@ public abstract class ImportBase extends AppTest {
         tap(dialog().getWindow().getDecorView(), choice);
         if (dialog() != null && find(dialog().getWindow().getDecorView(), "Europe") != null)
             tap(dialog().getWindow().getDecorView(), "Europe");
-        done();
+        settle();
         return main;
     }
 
@@ -97,7 +62,7 @@ public abstract class ImportBase extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        done();
+        settle();
     }
 
     protected static void pick(MainActivity main, File f) {
@@ -133,19 +98,19 @@ public abstract class ImportBase extends AppTest {
         View row = find(main.findViewById(R.id.list_games), game);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         row.findViewById(button).performClick();
-        done();
+        settle();
     }
 
     /** Picks an item of the row's "more" menu. */
     protected static void more(MainActivity main, String game, String item) {
         row(main, game, R.id.action_more_options);
         tap(main.getWindow().getDecorView(), item);
-        done();
+        settle();
     }
 
     protected static void createAll(MainActivity main) {
         tap(main.findViewById(R.id.layout_actions), "Create all");
         tap(dialog().getWindow().getDecorView(), "Yes");
-        done();
+        settle();
     }
 }

@@ -47,7 +47,7 @@ public class ImportFileTest extends ImportBase {
 
     @Test
     public void bulkCsvCreatesAllAndIsCached() throws Exception {
-        MainActivity main = openImport(start(), "Import Bulk (CSV)");
+        MainActivity main = openImport(startMain(), "Import Bulk (CSV)");
         bulkCsvColumns(main, "2", "1", ",");
         pick(main, file(".csv", "Xbox 360,Halo 3\nNintendo 64 [PAL],Super Mario 64\nPlayStation 3,The Last of Us GOTY\n"));
         assertEquals("[Halo 3, Super Mario 64, The Last of Us]", rows(main).toString());
@@ -62,28 +62,28 @@ public class ImportFileTest extends ImportBase {
 
     @Test
     public void bulkCsvChecksColumnsAndSeparator() throws Exception {
-        MainActivity main = openImport(start(), "Import Bulk (CSV)");
+        MainActivity main = openImport(startMain(), "Import Bulk (CSV)");
         bulkCsvColumns(main, "1", "", "");
         pick(main, file(".csv", "Halo 3;Xbox 360\n"));
         assertEquals("Enter the platform column. Enter the separator.", info(main));
         bulkCsvColumns(main, "1", "3", ";");
         main.findViewById(R.id.action_go).performClick();
-        done();
+        settle();
         assertEquals("Line 1 has 2 columns. Platform column 2 doesn't exist.", info(main));
         assertEquals(0, rows(main).size());
     }
 
     @Test
     public void bulkTxtGivesEveryTitleThePickedPlatformOnTheWishlist() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         App.db.save(new Platform("PC"), SaveOptions.None);
         openImport(main, "Import Bulk (TXT)");
         main.findViewById(R.id.select_platform).performClick();
-        done();
+        settle();
         tap(dialog().getWindow().getDecorView(), "PC");
         pick(main, file(".txt", "Doom\n\nQuake\nHalf Life 2\n"));
         tap(main.findViewById(R.id.layout_actions), "Wishlist");
-        done();
+        settle();
         assertEquals("[Doom, Half Life 2, Quake]", rows(main).toString());
         createAll(main);
         assertEquals("[Doom@PC*, Half Life 2@PC*, Quake@PC*]", games().toString());
@@ -91,7 +91,7 @@ public class ImportFileTest extends ImportBase {
 
     @Test
     public void androidPurchasedAppsExport() throws Exception {
-        MainActivity main = openImport(start(), "Import Android games");
+        MainActivity main = openImport(startMain(), "Import Android games");
         pick(main, file(".csv", "Monument Valley;x;3.99;2014-04-03;2015-01-01;com.ustwo.mv\n"
                 + "Threes THD;x;1.99;2014-02-06;2015-02-02;com.threes\nThrees;x;1.99;2014-02-06;2015-02-02;com.threes2\n"
                 + "Alto's Odyssey;x;4.99;2018-07-19;2019-01-01;com.alto\n"));
@@ -104,14 +104,14 @@ public class ImportFileTest extends ImportBase {
 
     @Test
     public void androidFileWithTooFewColumns() throws Exception {
-        MainActivity main = openImport(start(), "Import Android games");
+        MainActivity main = openImport(startMain(), "Import Android games");
         pick(main, file(".csv", "Monument Valley;x;3.99\n"));
         assertEquals("Invalid CSV file.", info(main));
     }
 
     @Test
     public void psdleExport() throws Exception {
-        MainActivity main = openImport(start(), "Import Playstation (all, Psdle) games");
+        MainActivity main = openImport(startMain(), "Import Playstation (all, Psdle) games");
         pick(main, file(".csv", "\uFEFFName,Platform,Plus\n\"Bloodborne™\",PS4,No\nRocket League,PS4,Yes\n"
                 + "Rocket League,PS4,Yes\nUncharted 4 Demo,PS4,No\nBloodborne The Old Hunters DLC,PS4,No\n"));
         assertEquals("[Bloodborne, Rocket League]", rows(main).toString());
@@ -123,14 +123,14 @@ public class ImportFileTest extends ImportBase {
 
     @Test
     public void psdleExportWithoutTheNeededColumns() throws Exception {
-        MainActivity main = openImport(start(), "Import Playstation (all, Psdle) games");
+        MainActivity main = openImport(startMain(), "Import Playstation (all, Psdle) games");
         pick(main, file(".csv", "Name,Platform\nBloodborne,PS4\n"));
         assertTrue(info(main), info(main).startsWith("Couldn't load file. 'Name', 'Platform' & 'Plus' are not found"));
     }
 
     @Test
     public void gameActionsLinkDlcUndoAndOpen() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         Game halo = new Game();
         halo.name = "Halo 3";
         App.db.saveGame(halo, SaveOptions.None);
@@ -145,7 +145,7 @@ public class ImportFileTest extends ImportBase {
         assertEquals(2, App.db.getGameImportByGameId(halo.id).size());
         // show all: open the game from the collection, undo a link
         main.findViewById(R.id.menu_show_all).performClick();
-        done();
+        settle();
         assertEquals("[Halo 3, Halo 3: ODST, Portal]", rows(main).toString());
         row(main, "Halo 3: ODST", R.id.action_open_from_collection);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

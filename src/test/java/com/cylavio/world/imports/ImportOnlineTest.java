@@ -39,16 +39,16 @@ public class ImportOnlineTest extends ImportBase {
     static MainActivity profile(MainActivity main, String source, String user) {
         openImport(main, source);
         ((SearchView) main.findViewById(R.id.searchView)).setQuery(user, true);
-        done();
+        settle();
         return main;
     }
 
     @Test
     public void steamVanityNameToOwnedGamesAndMatchAll() throws Exception {
-        MainActivity main = profile(start(), "Import Steam games", "demo");
+        MainActivity main = profile(startMain(), "Import Steam games", "demo");
         assertEquals("[Starfall Odyssey, Tiny Farm Stories]", rows(main).toString());
         tap(main.findViewById(R.id.layout_actions), "Match all");
-        done();
+        settle();
         assertEquals("0 to do, 2 imported, 0 failed", info(main));
         assertEquals("[Starfall Odyssey@PC#, Tiny Farm Stories@PC#]", games().toString());
         assertTrue(server.log.toString().contains("/api/data/search-for-import?q=starfall%20odyssey"));
@@ -56,7 +56,7 @@ public class ImportOnlineTest extends ImportBase {
 
     @Test
     public void eachSiteReadsItsProfile() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         String[][] sites = {
                 {"Import Backloggery games", "[Kart Rally, Starfall Odyssey]"}, {"Import Itch.io games", "[Hollow Depths, Tiny Farm Stories]"},
                 {"Import Playstation 4 games", "[Starfall Odyssey]"}, {"Import Playstation 5 games", "[Starfall Odyssey II]"},
@@ -68,7 +68,7 @@ public class ImportOnlineTest extends ImportBase {
 
     @Test
     public void unknownProfiles() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         String[][] sources = {{"Import Steam games", "Conversion Execution Error"}, {"Import Backloggery games", "User not found."},
                 {"Import Itch.io games", "Strange response. Check user or try again."}, {"Import Playstation 3 games", "Could not find games via PsnProfile."},
                 {"Import RF Generation games", "No games found."}, {"Import VGCollect games", "Strange response. Check user or try again."},
@@ -81,7 +81,7 @@ public class ImportOnlineTest extends ImportBase {
 
     @Test
     public void xboxStaysDisabled() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
         settle();
         tap(main.findViewById(R.id.navigationmenu), "Import");
