@@ -113,8 +113,9 @@ public class StartApp {
             case "popup": popup(arg); break;
             case "back": back(); break;
             case "answer": answer(arg.isEmpty() ? null : Uri.parse(arg.contains(":") ? arg : Uri.fromFile(new File(arg)).toString())); break;
+            case "scan": System.out.println(me.dm7.barcodescanner.zbar.ZBarScannerView.handleScan(arg, "EAN13") ? "== scanned " + arg : "! no scanner is open"); break;
             case "quit": return false;
-            default: System.out.println("commands: tree, shot NAME, tap ID|TEXT, long ID|TEXT, type ID TEXT, menu ID|TITLE, drawer (opens it), popup ID|TITLE, back, answer FILE|URI (empty: cancel), quit");
+            default: System.out.println("commands: tree, shot NAME, tap ID|TEXT, long ID|TEXT, type ID TEXT, menu ID|TITLE, drawer (opens it), popup ID|TITLE, back, answer FILE|URI (empty: cancel), scan CODE, quit");
         }
         return true;
     }
