@@ -20,7 +20,7 @@ import com.cylavio.world.Services.DownloadImagesButtonReceiver;
  */
 public class NotificationHelper {
 
-    private static final String CHANNEL_ID = "MGC_CHANNEL";
+    public static final String CHANNEL_ID = "MGC_CHANNEL";
     private static final String CLASS_NAME = "NotificationHelper";
     private static NotificationCompat.Builder notificationBuilder;
     private static NotificationCompat.Builder notificationBuilderImageDownloader;
@@ -49,7 +49,7 @@ public class NotificationHelper {
 
             // Both stop intents use request code 0. They stay distinct only because they target
             // different receiver classes.
-            PendingIntent onDownloadStopPendingIntent = PendingIntent.getBroadcast(App.context, 0, buttonIntent, 0);
+            PendingIntent onDownloadStopPendingIntent = PendingIntent.getBroadcast(App.context, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -98,7 +98,7 @@ public class NotificationHelper {
             // Must match the id 10 used in startForeground below.
             buttonIntent.putExtra("notificationId", 10);
 
-            PendingIntent onDownloadStopPendingIntent = PendingIntent.getBroadcast(App.context, 0, buttonIntent, 0);
+            PendingIntent onDownloadStopPendingIntent = PendingIntent.getBroadcast(App.context, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilderImageDownloader = new NotificationCompat.Builder(App.context, CHANNEL_ID)

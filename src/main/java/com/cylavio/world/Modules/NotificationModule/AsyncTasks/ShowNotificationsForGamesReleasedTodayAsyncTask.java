@@ -14,6 +14,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.cylavio.world.App;
 import com.cylavio.world.AppSettings;
 import com.cylavio.world.JsonHelper;
+import com.cylavio.world.NotificationHelper;
 import com.cylavio.world.Modules.Common.CommonHelper;
 import com.cylavio.world.Modules.NotificationModule.Objects.GameResult;
 import com.cylavio.world.Modules.SearchModule.Activities.SearchGamesActivity;
@@ -223,9 +224,9 @@ public class ShowNotificationsForGamesReleasedTodayAsyncTask extends AsyncTask<V
                 App.h.logDebug(CLASS_NAME, "onPostExecute", "Releases today: " + r.toString());
                 Intent intent = new Intent(context, SearchGamesActivity.class);
                 intent.putExtra("GAME_TITLE", r.name);
-                PendingIntent pIntent = PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                Notification n = new NotificationCompat.Builder(App.context)
+                Notification n = new NotificationCompat.Builder(App.context, NotificationHelper.CHANNEL_ID)
                         .setContentTitle(r.name + " released!")
                         .setContentText(r.getPlatformText())
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(r.getPlatformText()))

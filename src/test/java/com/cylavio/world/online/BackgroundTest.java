@@ -1,0 +1,108 @@
+package com.cylavio.world.online;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.cylavio.world.App;
+import com.cylavio.world.AppSettings;
+import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Import.GiantBomb.GBHelper;
+import com.cylavio.world.Modules.CloudShareModule.Sync.AccountGeneral;
+import com.cylavio.world.Modules.CloudShareModule.Sync.SyncAdapter;
+import com.cylavio.world.Modules.NotificationModule.Services.JobSchedulerService;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.Platform;
+import com.cylavio.world.R;
+import com.cylavio.world.Services.DownloadDetailService;
+import com.cylavio.world.UI.Activities.MainActivity;
+
+import com.github.clans.fab.FloatingActionButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.job.JobScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N1 release notifications, N2 detail downloads, CS3 background sync, R2 platform catalogue. */
+public class BackgroundTest extends OnlineTest {
+
+    private static Game save(String name, String platform) {
+        Game game = new Game();
+        game.name = name;
+        game.platform = new Platform(platform);
+        App.db.saveGame(game, SaveOptions.None);
+        return game;
+    }
+
+    private static Game load(int id) {
+        return App.db.getById(Game.class, id);
+    }
+
+    @Test
+    public void theDailyJobNotifiesTheGamesReleasedThisWeek() {
+        MainActivity main = startMain();
+        assertNotNull(((JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1));
+        JobSchedulerService job = Robolectric.buildService(JobSchedulerService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(job).getIsJobFinished()) || waitFor(() -> shadowOf(job).getIsJobFinished()) || waitFor(() -> shadowOf(job).getIsJobFinished()));
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Starfall Odyssey II released!", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("MGC_CHANNEL", n.getChannelId());
+        assertTrue(server.log.toString(), received("popularity%5D%5Bgte%5D%3D15"));
+    }
+
+    @Test
+    public void theDetailServiceFetchesScoresAndTimesAndStopsOnStop() {
+        startMain();
+        Game game = save("Starfall Odyssey", "PlayStation 4");
+        GBHelper.runDownloadDetails(true);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadDetailService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(DownloadDetailService.class, start).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> load(game.id).mc_score == 87));
+        assertTrue(waitFor(() -> load(game.id).hltb_main_story > 0));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(App.context, com.cylavio.world.Services.DownloadDetailButtonReceiver.class).putExtra("notificationId", 2));
+        settle();
+        assertEquals(DownloadDetailService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedGamesAreUploadedByTheSyncAdapter() throws Exception {
+        startMain();
+        AppSettings.savePref("CLEVER_GAMER_PRIVATE_KEY", "demo-key");
+        AppSettings.setBoolean("CLEVER_GAMER_AUTO_UPLOAD_SERVICE_ENABLED", true);
+        Game game = save("Kart Rally Deluxe", "Nintendo Switch");
+        ContentProviderClient client = App.context.getContentResolver().acquireContentProviderClient("com.cylavio.world.sync");
+        // the framework runs a sync on a thread of its own
+        new Thread(() -> new SyncAdapter(App.context, true).onPerformSync(AccountGeneral.getAccount(), new Bundle(), "com.cylavio.world.sync", client, new SyncResult())).start();
+        assertTrue(server.log.toString(), received("POST www.gameapi.example/api/collection/share-game/demo-key"));
+        assertTrue(server.log.toString(), received("\"mgc_id\":" + game.id));
+    }
+
+    @Test
+    public void aPlatformIsAddedFromTheBundledCatalogue() {
+        MainActivity main = startMain();
+        drawer(main, "Main", "Platforms");
+        ViewGroup fab = main.findViewById(R.id.fab_menu);
+        for (int i = 0; i < fab.getChildCount(); i++)
+            if (fab.getChildAt(i) instanceof FloatingActionButton && "Add platform via online database".equals(((FloatingActionButton) fab.getChildAt(i)).getLabelText()))
+                fab.getChildAt(i).performClick();
+        settle();
+        tap(dialog().getWindow().getDecorView(), "Game Boy Advance");
+        assertEquals(24, App.db.getPlatformByName("Game Boy Advance").igdb_id);
+    }
+}
