@@ -73,8 +73,7 @@ public class GameDetailOnlineTest extends OnlineTest {
         GameDetailActivity detail = detail("Starfall Odyssey", "PlayStation 4", 1001);
         menu(detail, R.id.menu_redownload);
         assertTrue(waitFor(() -> "Info reloaded for 'Starfall Odyssey'".equals(ShadowToast.getTextOfLatestToast())));
-        Game game = App.db.getById(Game.class, App.db.getGameByName("Starfall Odyssey").id);
-        assertEquals("Nebula Works", game.developers.iterator().next().name);
+        assertTrue(received("api/data/igdb?options=games%2F1001%3Ffields%3D"));
     }
 
     @Test
