@@ -85,6 +85,8 @@ public class GamesFilterTest extends GamesBase {
         pick(main, R.id.spinner_group_by, 5); // Platform
         assertNotNull(find(list(main).getView(), "[No Platform]"));
         assertNotNull(find(list(main).getView(), "2 games"));
+        pick(main, R.id.spinner_group_by, 0);
+        assertEquals(Arrays.asList("Halo", "Mario", "Zelda"), shown(main));
     }
 
     private static void saveView(MainActivity main, String name) {

@@ -766,6 +766,7 @@ public abstract class ListFragment<T> extends Fragment implements ICloseDrawer, 
     }
 
     public boolean reloadList() {
+        if (loadTask != null) loadTask.cancel(true);
         loadTask = new LoadAndShowDataTask();
         loadTask.execute();
         return true;
