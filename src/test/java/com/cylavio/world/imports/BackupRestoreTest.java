@@ -71,18 +71,19 @@ public class BackupRestoreTest extends ImportBase {
     }
 
     @Test
-    public void oldSkylanderRowsBecomeCollectablesAndPlatformsGetIgdbIds() throws Exception {
+    public void oldAmiiboAndSkylanderRowsBecomeCollectablesAndPlatformsGetIgdbIds() throws Exception {
         MainActivity main = startMain();
-        File json = file(".json", "{\"backup\":{\"Platform\":[{\"id\":1,\"name\":\"PlayStation 4\",\"gb_id\":146}],\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
+        File json = file(".json", "{\"backup\":{\"Platform\":[{\"id\":1,\"name\":\"PlayStation 4\",\"gb_id\":146}],"
+                + "\"Amiibo\":[{\"character_id\":2,\"is_owned\":true},{\"amiibo_id\":1,\"type\":3,\"is_wishlist\":true,\"count\":3}],\"Skylander\":[{\"sky_id\":1,\"type\":2,\"is_owned\":true,\"level\":10},"
                 + "{\"sky_id\":4,\"type\":5,\"is_wishlist\":true,\"notes\":\"mint\"}]}}");
         File backup = new File(json.getPath() + ".c");
         assertTrue(App.h.compress(json.getPath(), backup.getPath()));
         restore(main, backup);
         StringBuilder sb = new StringBuilder();
         for (CollectableData d : App.db.<CollectableData>getAll(CollectableData.class))
-            sb.append(d.type).append('/').append(d.subtype).append('/').append(d.item_id).append('/').append(d.state).append('/').append(d.notes).append(' ');
-        assertEquals("4/2/1/1/null 4/6/4/2/mint ", sb.toString());
-        assertEquals(0, App.db.getAll(com.cylavio.world.Objects.Data.Skylander.class).size());
+            sb.append(d.type).append('/').append(d.subtype).append('/').append(d.item_id).append('/').append(d.state).append('/').append(d.notes).append(d.getExtra("EXTRA_COUNT", 0)).append(' ');
+        assertEquals("3/1/2/1/null0 3/3/1/2/null3 4/2/1/1/null0 4/6/4/2/mint0 ", sb.toString());
+        assertEquals(0, App.db.getAll(com.cylavio.world.Objects.Data.Skylander.class).size() + App.db.getAll(com.cylavio.world.Objects.Data.Amiibo.class).size());
         assertEquals(48, App.db.<com.cylavio.world.Objects.Data.Platform>getAll(com.cylavio.world.Objects.Data.Platform.class).get(0).igdb_id);
     }
 
