@@ -6,6 +6,8 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -27,6 +29,7 @@ import com.github.clans.fab.FloatingActionButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import android.app.job.JobScheduler;
 
@@ -66,13 +69,21 @@ public class BackgroundTest extends OnlineTest {
     }
 
     @Test
-    public void theDetailServiceFetchesScoresAndTimesAndStopsOnStop() {
+    public void theDetailServiceWaitsForTheNetworkFetchesScoresAndTimesAndStopsOnStop() throws Exception {
         startMain();
         Game game = save("Starfall Odyssey", "PlayStation 4");
         GBHelper.runDownloadDetails(true);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadDetailService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownloadDetailService.class, start).create().startCommand(0, 1);
+        ConnectivityManager manager = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        DownloadDetailService service = Robolectric.buildService(DownloadDetailService.class, start).create().startCommand(0, 1).get();
+        // no settle while offline: the service's task waits up to two minutes for the network
+        for (int i = 0; i < 100 && shadowOf(service).getLastForegroundNotification() == null; i++) Thread.sleep(50);
+        assertEquals("No internet connection.", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        network.setActiveNetworkInfo(online);
         assertTrue(waitFor(() -> load(game.id).mc_score == 87));
         assertTrue(waitFor(() -> load(game.id).hltb_main_story > 0));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(App.context, com.cylavio.world.Services.DownloadDetailButtonReceiver.class).putExtra("notificationId", 2));
