@@ -96,6 +96,8 @@ public class ImportFileTest extends ImportBase {
                 + "Threes THD;x;1.99;2014-02-06;2015-02-02;com.threes\nThrees;x;1.99;2014-02-06;2015-02-02;com.threes2\n"
                 + "Alto's Odyssey;x;4.99;2018-07-19;2019-01-01;com.alto\n"));
         assertEquals("[Alto's Odyssey, Monument Valley, Threes]", rows(main).toString());
+        more(main, "Monument Valley", "Open in browser");
+        assertEquals("market://details?id=com.ustwo.mv", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         row(main, "Threes", R.id.action_ignore);
         assertEquals("[Alto's Odyssey, Monument Valley]", rows(main).toString());
         createAll(main);

@@ -140,6 +140,11 @@ public class AndroidImportFragment extends ImportFragment<AndroidGame> {
     }
 
     @Override
+    protected void openItemInBrowser(AndroidGame importGame) {
+        App.h.openGooglePlay(getActivity(), importGame.id);
+    }
+
+    @Override
     protected int getHowToLayoutId() {
         return R.layout.how_to_import_android;
     }
