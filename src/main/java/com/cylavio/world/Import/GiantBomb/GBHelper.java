@@ -267,30 +267,36 @@ public class GBHelper {
         return null;
     }
 
-    /**
-     * The detail url stored on the item, or the one built from resource type and id.
-     */
-    private static JSONObject getDetail(String apiDetailUrl, String resource, long gbId) {
-        String url = !App.h.isNullOrEmpty(apiDetailUrl) ? apiDetailUrl : String.format(Locale.US, "%s%s-%d/", API_URL, resource, gbId);
-        JSONObject json = getJson(getUrl(url, null));
-        return json != null ? json.optJSONObject("results") : null;
+    private interface OnDetail {
+        void update(JSONObject results) throws JSONException;
     }
 
-    public static boolean updateGameDetail(Game item) {
+    /**
+     * Loads the detail from the url stored on the item, or the one built from resource type and id,
+     * and hands it to onDetail; false when nothing was loaded.
+     */
+    private static boolean updateDetail(String apiDetailUrl, String resource, long gbId, OnDetail onDetail) {
+        String url = !App.h.isNullOrEmpty(apiDetailUrl) ? apiDetailUrl : String.format(Locale.US, "%s%s-%d/", API_URL, resource, gbId);
+        JSONObject json = getJson(getUrl(url, null));
+        JSONObject results = json != null ? json.optJSONObject("results") : null;
+        if (results == null) return false;
         try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "game/3030", item.gb_id);
-            if (results == null) return false;
-
-            GBGame gbGame = new GBGame(results);
-            gbGame.igdb_id = item.igdb_id;
-            gbGame.tgdb_id = item.tgdb_id;
-            gbGame.updateGame(item);
-            App.db.saveGame(item, SaveOptions.PostEvents);
+            onDetail.update(results);
             return true;
         } catch (JSONException e) {
             App.h.logException(CLASS_NAME, e);
             return false;
         }
+    }
+
+    public static boolean updateGameDetail(Game item) {
+        return updateDetail(item.gb_api_detail_url, "game/3030", item.gb_id, results -> {
+            GBGame gbGame = new GBGame(results);
+            gbGame.igdb_id = item.igdb_id;
+            gbGame.tgdb_id = item.tgdb_id;
+            gbGame.updateGame(item);
+            App.db.saveGame(item, SaveOptions.PostEvents);
+        });
     }
 
     /**
@@ -299,7 +305,7 @@ public class GBHelper {
      */
     public static boolean updateReleaseDate(Game item) {
         try {
-            int region = item.region_id > 0 ? item.region_id : AppSettings.getInt("MY_REGION", 0);
+            int region = item.region_id > 0 ? item.region_id : AppSettings.getInt(AppSettings.MY_REGION, 0);
             String filter = "game:" + item.gb_id;
             if (region > 0 && region < 100) filter += ",region:" + region;
             if (item.hasPlatform() && item.platform.gb_id > 0) filter += ",platform:" + item.platform.gb_id;
@@ -330,90 +336,48 @@ public class GBHelper {
     }
 
     public static boolean updateHardwareDetail(Hardware item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "accessory/3000", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "accessory/3000", item.gb_id, results -> {
             new GBAccessory(results).updateHardware(item);
             App.db.saveHardware(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     public static boolean updatePlatformDetail(Platform item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "platform/3045", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "platform/3045", item.gb_id, results -> {
             GBPlatform gbPlatform = new GBPlatform(results);
             gbPlatform.tgdb_id = item.tgdb_id;
             gbPlatform.igdb_id = item.igdb_id;
             gbPlatform.updatePlatform(item);
             App.db.save(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     public static boolean updateGenreDetail(Genre item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "genre/3060", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "genre/3060", item.gb_id, results -> {
             new GBGenre(results).updateGenre(item);
             App.db.save(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     public static boolean updateFranchiseDetail(Franchise item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "franchise/3025", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "franchise/3025", item.gb_id, results -> {
             new GBFranchise(results).updateFranchise(item);
             App.db.save(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     public static boolean updateDeveloperDetail(Developer item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "company/3010", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "company/3010", item.gb_id, results -> {
             new GBDeveloper(results).updateDeveloper(item);
             App.db.save(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     public static boolean updatePublisherDetail(Publisher item) {
-        try {
-            JSONObject results = getDetail(item.gb_api_detail_url, "company/3010", item.gb_id);
-            if (results == null) return false;
-
+        return updateDetail(item.gb_api_detail_url, "company/3010", item.gb_id, results -> {
             new GBPublisher(results).updatePublisher(item);
             App.db.save(item, SaveOptions.PostEvents);
-            return true;
-        } catch (JSONException e) {
-            App.h.logException(CLASS_NAME, e);
-            return false;
-        }
+        });
     }
 
     /**
