@@ -24,16 +24,8 @@ public class ExpandableGridView extends ExpandableListView {
 
     private int horizontalSpacing, verticalSpacing, columnWidth, numColumns;
 
-    public ExpandableGridView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.expandableListViewStyle);
-    }
-
-    public ExpandableGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, GRID_ATTRS);
         horizontalSpacing = a.getDimensionPixelSize(0, 0);
         verticalSpacing = a.getDimensionPixelSize(1, 0);

@@ -5,15 +5,7 @@ import android.util.AttributeSet;
 
 public class StickyListHeadersListView extends se.emilsjolander.stickylistheaders.StickyListHeadersListView {
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
