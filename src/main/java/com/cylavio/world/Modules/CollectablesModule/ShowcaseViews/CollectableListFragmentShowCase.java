@@ -15,11 +15,9 @@ import com.github.amlcurran.showcaseview.targets.ViewTarget;
  */
 public class CollectableListFragmentShowCase implements ShowcaseHelper.IShowcase {
     private final Activity activity;
-    private final Toolbar toolbar;
 
     public CollectableListFragmentShowCase(final Activity activity, final Toolbar toolbar) {
         this.activity = activity;
-        this.toolbar = toolbar;
     }
 
     /**
