@@ -1,3 +1,4 @@
+// Stand-in for the online services the app calls: the maker's API, game-data, price and collection sites, Bing image search, Giant Bomb, TheGamesDB and image hosts.
 package com.cylavio.standin;
 
 import com.google.gson.Gson;
@@ -31,14 +32,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stands in for the online services the app calls: the maker's API (www.gameapi.example: search,
- * search-for-import, the IGDB query proxy, game by id, Games with Gold, PlayStation Plus, barcodes,
- * missing-game reports, cloud share), HowLongToBeat, Metacritic, GameValueNow, PriceCharting, Steam,
- * PSNProfiles, Backloggery, VGCollect, RFGeneration, itch.io, Collectorz, Desura, the Bing image
- * search, Giant Bomb and TheGamesDB, and any image host (a small generated PNG).
- * It listens on 127.0.0.1 and answers http://127.0.0.1:PORT/HOST/PATH?QUERY from a JSON data file
- * (see stubs/standin-data.json). A site is one handler per host: add one with {@link #site}.
- * Run: ServiceStandIn DATA.json [PORT]
+ * Answers http://127.0.0.1:PORT/HOST/PATH?QUERY from a JSON data file (stubs/standin-data.json), one
+ * {@link Site} per host. Run: ServiceStandIn DATA.json [PORT]
  */
 public class ServiceStandIn {
     /** One request as the app sent it to its original host. */
@@ -67,6 +62,8 @@ public class ServiceStandIn {
     /** "METHOD host/path?query body" of every request, in order. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, Site> sites = new HashMap<>();
+    /** Games shared per private key. */
+    private final Map<String, Integer> shared = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer server;
 
     public ServiceStandIn(JsonObject data) {
@@ -291,10 +288,6 @@ public class ServiceStandIn {
         return a;
     }
 
-    static String platformCode(long igdbPlatform) {
-        return igdbPlatform == 9 ? "ps3" : igdbPlatform == 48 ? "ps4" : igdbPlatform == 167 ? "ps5" : igdbPlatform == 46 ? "vita" : "";
-    }
-
     //endregion
 
     //region maker's API
@@ -345,7 +338,7 @@ public class ServiceStandIn {
             return json(o);
         }
         if (p.equals("/api/barcode") || p.equals("/api/game")) return json("{}");
-        if (p.startsWith("/api/collection/share-games-count/")) return text(200, "0");
+        if (p.startsWith("/api/collection/share-games-count/")) return text(200, String.valueOf(shared.getOrDefault(p.substring("/api/collection/share-games-count/".length()), 0)));
         if (p.equals("/api/collection/games")) {
             JsonObject o = new JsonObject();
             o.addProperty("userId", "user-" + Math.abs(r.body.hashCode()));
@@ -357,7 +350,10 @@ public class ServiceStandIn {
             boolean known = false;
             for (JsonElement k : arr(data, "share_keys")) known |= k.getAsString().equals(key);
             if (!known) o.addProperty("errorMessage", "Unknown private key.");
-            else o.addProperty("url", "https://www.gameapi.example/share/" + key + "/" + num(JsonParser.parseString(r.body).getAsJsonObject(), "mgc_id"));
+            else {
+                shared.merge(key, 1, Integer::sum);
+                o.addProperty("url", "https://www.gameapi.example/share/" + key + "/" + num(JsonParser.parseString(r.body).getAsJsonObject(), "mgc_id"));
+            }
             return json(o);
         }
         return null;
