@@ -29,7 +29,6 @@ import com.cylavio.world.Modules.CollectablesModule.Activities.CollectableDetail
 import com.cylavio.world.UI.Activities.InAppPurchaseActivity;
 import com.cylavio.world.UI.Activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +51,6 @@ public class CollectablesTest extends AppTest {
     private MainActivity main;
     private View list;
     private ShadowActivity.IntentForResult request;
-
-    /** Lets the app's background work end before the next test starts its own. */
-    @After
-    public void settleBackgroundWork() {
-        settle();
-    }
 
     private void open(String item) {
         main = startMain();
