@@ -224,6 +224,9 @@ public class StartApp {
 
     /** Clicks the view, the nearest clickable view around it, or its row in a list. */
     private void click(View v, boolean longClick) {
+        if (!v.isClickable() && v instanceof ViewGroup && !(v instanceof AdapterView)) // a control whose button is inside it
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (((ViewGroup) v).getChildAt(i).isClickable()) { v = ((ViewGroup) v).getChildAt(i); break; }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
