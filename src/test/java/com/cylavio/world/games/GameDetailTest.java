@@ -286,6 +286,9 @@ public class GameDetailTest extends AppTest {
         assertFalse(a.findViewById(R.id.edit_title).isEnabled());
         a = detail(main, g.id).get();
         assertFalse("opens locked", a.findViewById(R.id.edit_notes).isEnabled());
+        // the FAB library clicks only enabled buttons
+        for (int usable : new int[]{R.id.fab_locked, R.id.action_previous, R.id.action_overflow})
+            assertTrue(a.findViewById(usable).isEnabled());
         click(a, R.id.fab_locked);
         assertTrue(a.findViewById(R.id.edit_title).isEnabled());
         assertTrue(a.findViewById(R.id.edit_notes).isEnabled());

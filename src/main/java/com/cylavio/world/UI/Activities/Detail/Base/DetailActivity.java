@@ -1025,9 +1025,10 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
         fab_locked.setVisibility(View.VISIBLE);
 
         // The lock choice is saved in settings, so shouldLockScreen opens later detail screens
-        // locked.
+        // locked. The fields are locked; the unlock button, back and overflow stay usable.
         _isScreenLocked = true;
         App.h.enableDisableView(findViewById(android.R.id.content), false);
+        for (View v : new View[]{fab_locked, action_previous, action_overflow}) if (v != null) v.setEnabled(true);
         AppSettings.setBoolean("LOCK_DETAIL_SCREEN", true);
     }
 
