@@ -60,6 +60,7 @@ public class OtherScreensTest extends ScreenTest {
         tap(dialog().getWindow().getDecorView(), "I agree");
         assertTrue(AppSettings.getPref("CONSENT_GIVEN_v2", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.include_ads).getVisibility());
+        assertTrue("the banner is set up", main.findViewById(R.id.adView).getMinimumHeight() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.group_myboardgamecollection).getVisibility());
     }
 
