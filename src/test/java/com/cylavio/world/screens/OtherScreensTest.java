@@ -89,6 +89,9 @@ public class OtherScreensTest extends ScreenTest {
     @Test
     public void promptsFollowTheRunCount() {
         startMain();
+        launch();
+        launch();
+        assertEquals("each start counts once", 3, AppSettings.getRunCount());
         while (AppSettings.getRunCount() < AppSettings.AskRedditRunCount) AppSettings.IncreaseRunCount();
         launch();
         tap(shown("Reddit Community"), "Yes");

@@ -1184,12 +1184,11 @@ public class MainActivity extends BaseActivity  {
             boolean consentGiven = AppSettings.getPref("CONSENT_GIVEN_v2", false);
 
             final int runCount = AppSettings.getRunCount();
-            // The first two runs (run count 0 or 1) only bump the counter and create the three
-            // default labels. Each label is saved only if no label with that code exists, so
-            // repeating this does not duplicate them.
+            // Each start raises the count once. The first two runs (run count 0 or 1) only create
+            // the three default labels. Each label is saved only if no label with that code
+            // exists, so repeating this does not duplicate them.
+            AppSettings.IncreaseRunCount();
             if (runCount <= 1) {
-                AppSettings.IncreaseRunCount();
-
                 if(App.db.getLabelByCode("CODE_FINISHED") == null)  App.db.save(Label.getDefaultLabel("CODE_FINISHED"), SaveOptions.PostEvents);
                 if(App.db.getLabelByCode("CODE_FAVORITE") == null)  App.db.save(Label.getDefaultLabel("CODE_FAVORITE"), SaveOptions.PostEvents);
                 if(App.db.getLabelByCode("CODE_PLAYING") == null)   App.db.save(Label.getDefaultLabel("CODE_PLAYING"), SaveOptions.PostEvents);
