@@ -117,6 +117,9 @@ public class HardwareTest extends AppTest {
         assertNotNull(find(root, "Handheld"));
         assertNull(find(root, "Dream"));
         assertEquals("2 items", main.getSupportActionBar().getSubtitle().toString());
+        longTap(root, "Console");
+        assertNull("owned hardware has nowhere to move", mode(main).getMenu().findItem(R.id.menu_move_to_collection));
+        mode(main).finish();
         click(main, R.id.show_wishlist);
         assertNotNull(find(root, "Dream"));
         assertNull(find(root, "Console"));
@@ -271,17 +274,22 @@ public class HardwareTest extends AppTest {
         assertEquals(1, App.db.getAll(HardwareLabel.class).size());
     }
 
-    /** Picks an item of the list's selection (action mode) menu. */
-    static void contextual(MainActivity main, int id) {
+    /** The list's selection (action mode). */
+    static ActionMode mode(MainActivity main) {
         ListFragment<?> list = (ListFragment<?>) main.getFragmentManager().findFragmentById(R.id.frame_container);
         try {
             java.lang.reflect.Field f = ListFragment.class.getDeclaredField("state");
             f.setAccessible(true);
-            ActionMode mode = ((ListFragment.State) f.get(list))._actionMode;
-            list.onActionItemClicked(mode, mode.getMenu().findItem(id));
+            return ((ListFragment.State) f.get(list))._actionMode;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks an item of the list's selection (action mode) menu. */
+    static void contextual(MainActivity main, int id) {
+        ActionMode mode = mode(main);
+        ((ListFragment<?>) main.getFragmentManager().findFragmentById(R.id.frame_container)).onActionItemClicked(mode, mode.getMenu().findItem(id));
         settle();
     }
 

@@ -108,12 +108,14 @@ public abstract class GamesBase extends AppTest {
     }
 
     /** Picks an item of the selection mode's menu. */
-    protected static void action(MainActivity main, int id) throws Exception {
+    protected static android.view.MenuItem action(MainActivity main, int id) throws Exception {
         java.lang.reflect.Field f = ListFragment.class.getDeclaredField("state");
         f.setAccessible(true);
         ActionMode mode = ((ListFragment<?>.State) f.get(list(main)))._actionMode;
         assertNotNull("no selection mode", mode);
-        ((MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(id), 0);
+        android.view.MenuItem item = mode.getMenu().findItem(id);
+        ((MenuBuilder) mode.getMenu()).performItemAction(item, 0);
         settle();
+        return item;
     }
 }

@@ -73,7 +73,7 @@ public class GamesBatchTest extends GamesBase {
     }
 
     @Test
-    public void digitalCollectorInfoAndMoveToWishlist() throws Exception {
+    public void digitalCollectorInfoAndMovesBetweenTheLists() throws Exception {
         MainActivity main = withGames();
         select(main, "Halo", "Mario");
         action(main, R.id.menu_digital_game);
@@ -89,6 +89,12 @@ public class GamesBatchTest extends GamesBase {
         action(main, R.id.menu_move_to_collection);
         assertEquals(Arrays.asList("Halo", "Mario"), shown(main));
         assertTrue(stored("Zelda").is_wishlist_item);
+
+        main.findViewById(R.id.show_wishlist).performClick();
+        settle();
+        select(main, "Zelda");
+        assertEquals("Move to owned", action(main, R.id.menu_move_to_collection).getTitle().toString());
+        assertFalse(stored("Zelda").is_wishlist_item);
     }
 
     @Test
