@@ -1547,11 +1547,12 @@ public class AppRepository extends Repository {
         }
     }
 
-    public HashSet<Integer> getCollectableDataIdHashForItemsWithNote(int type) {
+    public HashSet<Integer> getCollectableDataIdHashForItemsWithNote(int type, int subtype) {
         try {
             Dao<CollectableData, Long> dao = this.getDao(CollectableData.class);
             List<CollectableData> items = dao.query(dao.queryBuilder().where()
                     .eq("type", type)
+                    .and().eq("subtype", subtype)
                     .and().isNotNull("notes")
                     .and().ne("notes", "").prepare());
             // Several rows with the same item_id collapse into one entry.

@@ -240,6 +240,25 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
+    public void aNoteMarksOnlyItsSubtypeAndMagicItemsOpenTheFilter() {
+        open("Skylanders");
+        ActivityController<SkylandersCollectableDetailActivity> ember = detail("Ember", SkylandersCollectableDetailActivity.class);
+        type(ember.get(), R.id.edit_notes, "signed");
+        back(ember);
+        assertTrue(row("Ember").findViewById(R.id.image_has_notes).isShown());
+
+        subtype(4);
+        assertTrue(!row("Golden Wand").findViewById(R.id.image_has_notes).isShown());
+        list.findViewById(R.id.action_filter).performClick();
+        settle();
+        tap(dialog().getWindow().getDecorView(), "Apply");
+        assertEquals("Magic Items (2)", subtitle());
+        list.findViewById(R.id.action_sort).performClick();
+        settle();
+        assertTrue(find(dialog().getWindow().getDecorView(), "Sort by") != null);
+    }
+
+    @Test
     public void c5ExportTheWishlistToCsvAndShareIt() throws Exception {
         open("Skylanders");
         mark(R.id.menu_add_to_wishlist, "Tidal");

@@ -306,7 +306,7 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
         List<ListItem> items = new ArrayList<>();
         // The dialog lists the active subtype's sort options in the order they were added. Picking
         // one runs its sort and then reloads the list.
-        for(SortOption option : sortOptionsBySubtypeId.get(this.getActiveSubtype().id)){
+        for(SortOption option : sortOptionsBySubtypeId.containsKey(this.getActiveSubtypeId()) ? sortOptionsBySubtypeId.get(this.getActiveSubtypeId()) : new ArrayList<SortOption>()){
             items.add(new ListItem(option.name, option));
         }
 
@@ -322,7 +322,7 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
     public void filterClicked(){
         FilterOptionsDialog dialog = new FilterOptionsDialog();
         dialog.title = "Filter options";
-        dialog.filterOptions = filterOptionsBySubtypeId.get(this.getActiveSubtypeId());
+        dialog.filterOptions = filterOptionsBySubtypeId.containsKey(this.getActiveSubtypeId()) ? filterOptionsBySubtypeId.get(this.getActiveSubtypeId()) : new FilterOptions();
         // Confirming is allowed when no filter is selected or the type is unlocked. Otherwise the
         // filters are cleared, the purchase screen opens and the list is not refreshed.
         dialog.onConfirm = () -> {

@@ -189,7 +189,7 @@ public class CollectableListFragmentViewState implements ActionMode.Callback {
         this.ownedItemIdHash.addAll(App.db.getCollectableDataAsItemIdHash(gameIndex, subtype.id, 1));
 
         this.hasNoteIdHash.clear();
-        this.hasNoteIdHash.addAll(App.db.getCollectableDataIdHashForItemsWithNote(gameIndex));
+        this.hasNoteIdHash.addAll(App.db.getCollectableDataIdHashForItemsWithNote(gameIndex, subtype.id));
     }
 
     protected void removeItemForIndex(int indexToRemove) {
