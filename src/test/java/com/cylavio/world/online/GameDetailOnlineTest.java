@@ -74,6 +74,9 @@ public class GameDetailOnlineTest extends OnlineTest {
         menu(detail, R.id.menu_redownload);
         assertTrue(waitFor(() -> "Info reloaded for 'Starfall Odyssey'".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(received("api/data/igdb?options=games%2F1001%3Ffields%3D"));
+        ShadowToast.reset();
+        menu(detail, R.id.menu_redownload);
+        assertTrue(waitFor(() -> "Info reloaded for 'Starfall Odyssey'".equals(ShadowToast.getTextOfLatestToast())));
         int id = App.db.getGameByName("Starfall Odyssey").id;
         assertEquals("Nebula Works", App.db.getDevelopersByGameId(id).asString());
         assertEquals("Orbit Publishing", App.db.getPublishersByGameId(id).asString());

@@ -279,11 +279,15 @@ public class UpdateGameWithDatabaseDataAsyncTask extends AsyncTask<Void, Void, V
       game.description_short = source.summary;
     }
 
-    // Entries are appended; nothing here clears the lists the game already holds.
+    // The answer's entries replace the game's stored links, so each stands once.
+    game.developers = App.db.getDevelopersByGameId(game.id);
+    game.developers.clear();
     for (DetailGameCompanyResult cp : source.developers) {
       game.developers.add(IgdbHelper.getDeveloper(cp));
     }
 
+    game.publishers = App.db.getPublishersByGameId(game.id);
+    game.publishers.clear();
     for (DetailGameCompanyResult cp : source.publishers) {
       game.publishers.add(IgdbHelper.getPublisher(cp));
     }
@@ -294,10 +298,14 @@ public class UpdateGameWithDatabaseDataAsyncTask extends AsyncTask<Void, Void, V
     game.image_url_medium = source.getUrlForDetail();
     game.image_url_large = source.getUrlForFull();
 
+    game.genres = App.db.getGenresByGameId(game.id);
+    game.genres.clear();
     for (DetailGameNameResult gn : source.genres) {
       game.genres.add(IgdbHelper.getGenre(gn));
     }
 
+    game.franchises = App.db.getFranchisesByGameId(game.id);
+    game.franchises.clear();
     for (DetailGameNameResult fr : source.franchises) {
       game.franchises.add(IgdbHelper.getFranchise(fr));
     }
