@@ -250,7 +250,7 @@ public class Helper {
     }
 
     public String convertToUIDateStringSystem(Date value) {
-        return value == null ? null : android.text.format.DateFormat.getDateFormat(context).format(value);
+        return value == null ? "" : android.text.format.DateFormat.getDateFormat(context).format(value);
     }
     //endregion
 
