@@ -66,6 +66,8 @@ public class LabelsAndFriendsTest extends AppTest {
         assertTrue(App.db.saveHardware(hw, SaveOptions.PostEvents));
         HardwareTest.hardware("Other", false);
         HardwareTest.menu(main, R.id.menu_refresh);
+        HardwareTest.shown(main).setSelection(3); // below the banner's room
+        settle();
         assertNotNull(find(root, "1 hardware"));
 
         tap(root, "Retro");
