@@ -60,6 +60,7 @@ public class OtherScreensTest extends ScreenTest {
         tap(dialog().getWindow().getDecorView(), "I agree");
         assertTrue(AppSettings.getPref("CONSENT_GIVEN_v2", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.include_ads).getVisibility());
+        assertTrue("the banner is set up", main.findViewById(R.id.adView).getMinimumHeight() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.group_myboardgamecollection).getVisibility());
     }
 
@@ -88,6 +89,9 @@ public class OtherScreensTest extends ScreenTest {
     @Test
     public void promptsFollowTheRunCount() {
         startMain();
+        launch();
+        launch();
+        assertEquals("each start counts once", 3, AppSettings.getRunCount());
         while (AppSettings.getRunCount() < AppSettings.AskRedditRunCount) AppSettings.IncreaseRunCount();
         launch();
         tap(shown("Reddit Community"), "Yes");
