@@ -1,11 +1,15 @@
 package com.cylavio.world.online;
 
+import android.accounts.AccountManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -16,6 +20,7 @@ import com.cylavio.world.AppSettings;
 import com.cylavio.world.Enumerations.SaveOptions;
 import com.cylavio.world.Import.GiantBomb.GBHelper;
 import com.cylavio.world.Modules.CloudShareModule.Sync.AccountGeneral;
+import com.cylavio.world.Modules.CloudShareModule.Sync.AuthenticatorService;
 import com.cylavio.world.Modules.CloudShareModule.Sync.SyncAdapter;
 import com.cylavio.world.Modules.NotificationModule.Services.JobSchedulerService;
 import com.cylavio.world.Objects.Data.Game;
@@ -102,6 +107,16 @@ public class BackgroundTest extends OnlineTest {
         new Thread(() -> new SyncAdapter(App.context, true).onPerformSync(AccountGeneral.getAccount(), new Bundle(), "com.cylavio.world.sync", client, new SyncResult())).start();
         assertTrue(server.log.toString(), received("POST www.gameapi.example/api/collection/share-game/demo-key"));
         assertTrue(server.log.toString(), received("\"mgc_id\":" + game.id));
+    }
+
+    @Test
+    public void theSyncAccountTypeIsDeclaredByTheAppsAuthenticator() throws Exception {
+        PackageManager pm = App.context.getPackageManager();
+        ServiceInfo service = pm.queryIntentServices(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(App.context.getPackageName()), PackageManager.GET_META_DATA).get(0).serviceInfo;
+        XmlResourceParser xml = service.loadXmlMetaData(pm, AccountManager.AUTHENTICATOR_META_DATA_NAME);
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        assertEquals(AccountGeneral.ACCOUNT_TYPE, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"));
+        assertNotNull(Robolectric.buildService(AuthenticatorService.class).create().get().onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
     }
 
     @Test
