@@ -62,8 +62,8 @@ public class ServiceStandIn {
     /** "METHOD host/path?query body" of every request, in order. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, Site> sites = new HashMap<>();
-    /** Games shared per private key. */
-    private final Map<String, Integer> shared = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The games uploaded per private key or user id, by mgc_id. */
+    private final Map<String, Map<Long, JsonObject>> uploaded = new HashMap<>();
     private HttpServer server;
 
     public ServiceStandIn(JsonObject data) {
@@ -292,7 +292,8 @@ public class ServiceStandIn {
 
     //region maker's API
 
-    private Res maker(Req r) {
+    /** One request at a time: the uploads change what the counts read. */
+    private synchronized Res maker(Req r) {
         String p = r.path;
         int limit = r.i("limit", 50);
         if (p.equals("/api/data/search")) {
@@ -338,10 +339,14 @@ public class ServiceStandIn {
             return json(o);
         }
         if (p.equals("/api/barcode") || p.equals("/api/game")) return json("{}");
-        if (p.startsWith("/api/collection/share-games-count/")) return text(200, String.valueOf(shared.getOrDefault(p.substring("/api/collection/share-games-count/".length()), 0)));
+        if (p.startsWith("/api/collection/share-games-count/"))
+            return text(200, String.valueOf(uploaded.getOrDefault(p.substring("/api/collection/share-games-count/".length()), new HashMap<>()).size()));
         if (p.equals("/api/collection/games")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", "user-" + Math.abs(r.body.hashCode()));
+            JsonObject posted = JsonParser.parseString(r.body).getAsJsonObject(), o = new JsonObject();
+            String user = str(posted.getAsJsonObject("user_info"), "user_id");
+            if (user.isEmpty()) user = "user-" + (uploaded.size() + 1);
+            for (JsonObject c : list(arr(posted, "collections"))) for (JsonObject g : list(arr(c, "games"))) keep(user, g);
+            o.addProperty("userId", user);
             return json(o);
         }
         if (p.startsWith("/api/collection/share-game/")) {
@@ -351,12 +356,20 @@ public class ServiceStandIn {
             for (JsonElement k : arr(data, "share_keys")) known |= k.getAsString().equals(key);
             if (!known) o.addProperty("errorMessage", "Unknown private key.");
             else {
-                shared.merge(key, 1, Integer::sum);
-                o.addProperty("url", "https://www.gameapi.example/share/" + key + "/" + num(JsonParser.parseString(r.body).getAsJsonObject(), "mgc_id"));
+                JsonObject g = JsonParser.parseString(r.body).getAsJsonObject();
+                keep(key, g);
+                o.addProperty("url", "https://www.gameapi.example/share/" + key + "/" + num(g, "mgc_id"));
             }
             return json(o);
         }
         return null;
+    }
+
+    /** Keeps an uploaded game under the key, or drops it when it is sent as deleted. */
+    private void keep(String key, JsonObject game) {
+        Map<Long, JsonObject> games = uploaded.computeIfAbsent(key, k -> new HashMap<>());
+        if (game.has("is_deleted") && game.get("is_deleted").getAsBoolean()) games.remove(num(game, "mgc_id"));
+        else games.put(num(game, "mgc_id"), game);
     }
 
     static boolean onPlatform(JsonObject g, long platform) {

@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cylavio.world.App;
 import com.cylavio.world.AppSettings;
@@ -28,6 +30,7 @@ import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.R;
 import com.cylavio.world.Services.DownloadDetailService;
 import com.cylavio.world.UI.Activities.MainActivity;
+import com.cylavio.world.UI.Activities.SettingsActivity;
 
 import com.github.clans.fab.FloatingActionButton;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.job.JobScheduler;
 
@@ -43,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1 release notifications, N2 detail downloads, CS3 background sync, R2 platform catalogue. */
+/** N1 release notifications, N2 detail downloads, CS2 upload from Settings, CS3 background sync, R2 platform catalogue. */
 public class BackgroundTest extends OnlineTest {
 
     private static Game save(String name, String platform) {
@@ -96,15 +100,19 @@ public class BackgroundTest extends OnlineTest {
         assertEquals(DownloadDetailService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** Runs the sync that the app requested, as the framework does: on a thread of its own. */
+    private static void sync() {
+        ContentProviderClient client = App.context.getContentResolver().acquireContentProviderClient("com.cylavio.world.sync");
+        new Thread(() -> new SyncAdapter(App.context, true).onPerformSync(AccountGeneral.getAccount(), new Bundle(), "com.cylavio.world.sync", client, new SyncResult())).start();
+    }
+
     @Test
     public void savedGamesAreUploadedByTheSyncAdapter() throws Exception {
         startMain();
         AppSettings.savePref("CLEVER_GAMER_PRIVATE_KEY", "demo-key");
         AppSettings.setBoolean("CLEVER_GAMER_AUTO_UPLOAD_SERVICE_ENABLED", true);
         Game game = save("Kart Rally Deluxe", "Nintendo Switch");
-        ContentProviderClient client = App.context.getContentResolver().acquireContentProviderClient("com.cylavio.world.sync");
-        // the framework runs a sync on a thread of its own
-        new Thread(() -> new SyncAdapter(App.context, true).onPerformSync(AccountGeneral.getAccount(), new Bundle(), "com.cylavio.world.sync", client, new SyncResult())).start();
+        sync();
         assertTrue(server.log.toString(), received("POST www.gameapi.example/api/collection/share-game/demo-key"));
         assertTrue(server.log.toString(), received("\"mgc_id\":" + game.id));
     }
@@ -117,6 +125,24 @@ public class BackgroundTest extends OnlineTest {
         while (xml.next() != XmlResourceParser.START_TAG) ;
         assertEquals(AccountGeneral.ACCOUNT_TYPE, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"));
         assertNotNull(Robolectric.buildService(AuthenticatorService.class).create().get().onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
+    }
+
+    @Test
+    public void theSettingsUploadKeepsTheGamesOnTheServerSoASecondUploadIsRefused() {
+        MainActivity main = startMain();
+        save("Kart Rally Deluxe", "Nintendo Switch");
+        save("Starfall Odyssey", "PlayStation 4");
+        main.findViewById(R.id.action_settings).performClick();
+        settle();
+        SettingsActivity settings = next(SettingsActivity.class);
+        ((EditText) settings.findViewById(R.id.edit_clevergamer_private_key)).setText("demo-key");
+        tap(settings.findViewById(android.R.id.content), "Upload all games");
+        assertTrue(waitFor(() -> "All games are queued for upload.".equals(ShadowToast.getTextOfLatestToast())));
+        sync();
+        assertTrue(waitFor(() -> App.db.getCloudUploadQueueCount() == 0));
+        tap(settings.findViewById(android.R.id.content), "Upload all games");
+        assertTrue(waitFor(() -> dialog() != null));
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Games already found on server."));
     }
 
     @Test
