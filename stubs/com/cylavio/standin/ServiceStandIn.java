@@ -292,7 +292,7 @@ public class ServiceStandIn {
 
     //region maker's API
 
-    /** One request at a time: the uploads change what the counts read. */
+    /** One request at a time: the reports and uploads change what the searches and counts read. */
     private synchronized Res maker(Req r) {
         String p = r.path;
         int limit = r.i("limit", 50);
@@ -338,7 +338,20 @@ public class ServiceStandIn {
                 for (JsonElement b : arr(g, "barcodes")) if (b.getAsString().equals(code)) o.addProperty("game_name", str(g, "name"));
             return json(o);
         }
-        if (p.equals("/api/barcode") || p.equals("/api/game")) return json("{}");
+        if (p.equals("/api/barcode") || p.equals("/api/game")) {
+            JsonObject posted = JsonParser.parseString(r.body).getAsJsonObject();
+            List<JsonObject> named = titled("=" + str(posted, "Name"));
+            JsonObject g = named.isEmpty() ? new JsonObject() : named.get(0);
+            if (named.isEmpty()) {
+                g.addProperty("name", str(posted, "Name"));
+                data.getAsJsonArray("games").add(g);
+            }
+            if (posted.has("Barcode")) {
+                if (!g.has("barcodes")) g.add("barcodes", new JsonArray());
+                g.getAsJsonArray("barcodes").add(str(posted, "Barcode"));
+            }
+            return json("{}");
+        }
         if (p.startsWith("/api/collection/share-games-count/"))
             return text(200, String.valueOf(uploaded.getOrDefault(p.substring("/api/collection/share-games-count/".length()), new HashMap<>()).size()));
         if (p.equals("/api/collection/games")) {

@@ -49,7 +49,7 @@ public class BarcodeTest extends OnlineTest {
     }
 
     @Test
-    public void anUnknownInlineScanIsReportedWithTheTitleTheUserTypes() {
+    public void anUnknownInlineScanIsReportedWithTheTitleTheUserTypesAndFoundByTheNextScan() {
         SearchGamesActivity search = search();
         search.findViewById(R.id.action_start_barcode_scanning).performClick();
         settle();
@@ -61,6 +61,10 @@ public class BarcodeTest extends OnlineTest {
         settle();
         assertTrue(server.log.toString(), received("POST www.gameapi.example/api/barcode {\"Barcode\":\"5000000000001\",\"Name\":\"Hollow Depths\"}"));
         assertTrue(texts(search.findViewById(R.id.recycler_view)).startsWith("Hollow Depths|"));
+        // the server keeps the report: scanning the code again finds the title
+        assertTrue(ZBarScannerView.handleScan("5000000000001", "EAN13"));
+        settle();
+        assertEquals("Hollow Depths", ((EditText) search.findViewById(R.id.edit_search_text)).getText().toString());
     }
 
     @Test
