@@ -125,6 +125,7 @@ public class StartApp {
                 File external = new File(DATA, "external");
                 external.mkdirs();
                 ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+                ShadowEnvironment.setExternalStoragePublicDirectory(external.toPath()); // getExternalFilesDir's root
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -151,7 +152,7 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         push(launch);
-        settle(60_000);
+        settle(0);
         tree();
         shot("start");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -167,7 +168,7 @@ public class StartApp {
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
-            settle(p[0].equals("wait") && !arg.isEmpty() ? Long.parseLong(arg) * 1000 : 60_000);
+            settle(p[0].equals("wait") ? (arg.isEmpty() ? 60 : Long.parseLong(arg)) * 1000 : 0);
         }
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
         for (ServiceController<? extends Service> s : services.values()) s.destroy();
@@ -232,13 +233,15 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper and background work until the screen is still, and does the system's
-     * part: follows started and finished activities, runs services and syncs, shows what is posted.
+     * Runs the main looper and background work until the screen is still (or waitMillis passed), and
+     * does the system's part: follows started and finished activities, runs services and syncs,
+     * shows what is posted.
      */
-    private void settle(long maxMillis) throws Exception {
-        long end = System.currentTimeMillis() + maxMillis;
+    private void settle(long waitMillis) throws Exception {
+        long start = System.currentTimeMillis(), end = start + (waitMillis > 0 ? waitMillis : 60_000);
         boolean ranDelayed = false;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+        // a started service's work goes on in the background, as on a phone: the screen waits for it only a little
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end && (waitMillis > 0 || services.isEmpty() || System.currentTimeMillis() < start + 5000); ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (!stack.isEmpty()) collect(window(), v -> { v.computeScroll(); return false; }, new ArrayList<>()); // a frame's scrolling, as drawing does it
             boolean changed = follow();
