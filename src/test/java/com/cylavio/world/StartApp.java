@@ -25,12 +25,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
@@ -38,6 +40,7 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -186,7 +189,8 @@ public class StartApp {
                 Matcher m = Pattern.compile("(\\S+(?:\\s+#\\d+)?)\\s*(.*)").matcher(arg);
                 if (!m.matches()) throw new IllegalArgumentException("type ID TEXT");
                 View v = find(m.group(1));
-                if (v instanceof NumberPicker) // as a finger turns it: the picker's listener hears it
+                if (!v.isEnabled()) System.out.println("! " + m.group(1) + " is disabled"); // takes no typing, as under a finger
+                else if (v instanceof NumberPicker) // as a finger turns it: the picker's listener hears it
                     ReflectionHelpers.callInstanceMethod(v, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(m.group(2))), ReflectionHelpers.ClassParameter.from(boolean.class, true));
                 else if (v instanceof RangeBar) ((RangeBar) v).setSeekPinByValue(Float.parseFloat(m.group(2)));
                 else ((TextView) v).setText(m.group(2));
@@ -197,7 +201,13 @@ public class StartApp {
                 if (sv == null) sv = first(window(), android.widget.SearchView.class);
                 if (sv instanceof SearchView) { ((SearchView) sv).setIconified(false); ((SearchView) sv).setQuery(arg, true); }
                 else if (sv != null) { ((android.widget.SearchView) sv).setIconified(false); ((android.widget.SearchView) sv).setQuery(arg, true); }
-                else throw new IllegalArgumentException("no search field");
+                else { // a field whose keyboard key is "search"
+                    List<View> fields = new ArrayList<>();
+                    collect(window(), v -> v instanceof android.widget.EditText && (((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH, fields);
+                    if (fields.isEmpty()) throw new IllegalArgumentException("no search field");
+                    ((TextView) fields.get(0)).setText(arg);
+                    ((TextView) fields.get(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                }
                 break;
             }
             case "menu": menu(arg); break;
@@ -291,7 +301,7 @@ public class StartApp {
         if (next != null) {
             changed = true;
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
-                if (forResult != null) { requester = top(); requestCode = forResult.requestCode; }
+                if (forResult != null) { requester = top(); requestCode = forResult.requestCode; requested = null; }
                 push(next);
             } else {
                 if (forResult != null) { requester = top(); requestCode = forResult.requestCode; requested = next; }
@@ -452,8 +462,15 @@ public class StartApp {
         if (!id.isEmpty()) throw new IllegalArgumentException("no job " + id);
     }
 
-    private void answer(Uri uri) {
-        if (requester == null || requestCode < 0) { System.out.println("! nothing asks for an answer"); return; }
+    private void answer(Uri uri) throws Exception {
+        if (requester == null || requestCode < 0 || requested == null) {
+            System.out.println(permissionRequest != null ? "! a permission request is open: allow or deny" : "! nothing asks for an answer");
+            return;
+        }
+        Uri output = requested.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (uri != null && output != null) // a camera app writes its picture to the output it was given
+            try (java.io.InputStream in = requester.getContentResolver().openInputStream(uri);
+                 java.io.OutputStream out = requester.getContentResolver().openOutputStream(output)) { in.transferTo(out); }
         shadowOf(requester).receiveResult(requested, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 uri == null ? null : new Intent().setData(uri));
         requestCode = -1;
@@ -588,6 +605,14 @@ public class StartApp {
     }
 
     private void menu(String key) {
+        // while a selection bar is open, its items are picked through its action mode
+        Object mode = top() instanceof AppCompatActivity ? ReflectionHelpers.getField(((AppCompatActivity) top()).getDelegate(), "mActionMode") : null;
+        if (mode != null) {
+            Menu bar = ((androidx.appcompat.view.ActionMode) mode).getMenu();
+            if (item(bar, key) == null) throw new IllegalArgumentException("no item " + key + " on the selection bar");
+            bar.performIdentifierAction(item(bar, key).getItemId(), 0);
+            return;
+        }
         Toolbar toolbar = (Toolbar) first(top().getWindow().getDecorView(), Toolbar.class);
         MenuItem m = toolbar != null ? item(toolbar.getMenu(), key) : null;
         if (m != null) {
