@@ -763,14 +763,14 @@ public class DownloadDetailService extends IntentService {
 
                     if (detailResult != null) {
                         float loose = App.h.parseFloat(detailResult.loose, 0);
-                        // An existing non-zero price is never overwritten, and only a positive
+                        // An existing positive price is never overwritten, and only a positive
                         // parsed value is stored.
-                        if (game.loose_price == 0 && loose > 0) {
+                        if (game.loose_price <= 0 && loose > 0) {
                             game.loose_price = loose;
                         }
 
                         float complete = App.h.parseFloat(detailResult.complete, 0);
-                        if (game.complete_price == 0 && complete > 0) {
+                        if (game.complete_price <= 0 && complete > 0) {
                             game.complete_price = complete;
                         }
 

@@ -100,6 +100,21 @@ public class BackgroundTest extends OnlineTest {
         assertEquals(DownloadDetailService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void emptiedPricesAreFilledByTheBackgroundDownload() {
+        startMain();
+        Game game = new Game();
+        game.name = "Kart Rally Deluxe";
+        game.platform = new Platform("Nintendo Switch");
+        game.platform.auto_download_game_prices = true;
+        game.loose_price = game.complete_price = -1;
+        App.db.saveGame(game, SaveOptions.None);
+        GBHelper.runDownloadDetails(true);
+        Robolectric.buildService(DownloadDetailService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> load(game.id).loose_price == 35f));
+        assertEquals(42f, load(game.id).complete_price, 0f);
+    }
+
     /** Runs the sync that the app requested, as the framework does: on a thread of its own. */
     private static void sync() {
         ContentProviderClient client = App.context.getContentResolver().acquireContentProviderClient("com.cylavio.world.sync");
