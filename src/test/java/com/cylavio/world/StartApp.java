@@ -609,8 +609,9 @@ public class StartApp {
         Object mode = top() instanceof AppCompatActivity ? ReflectionHelpers.getField(((AppCompatActivity) top()).getDelegate(), "mActionMode") : null;
         if (mode != null) {
             Menu bar = ((androidx.appcompat.view.ActionMode) mode).getMenu();
-            if (item(bar, key) == null) throw new IllegalArgumentException("no item " + key + " on the selection bar");
-            bar.performIdentifierAction(item(bar, key).getItemId(), 0);
+            MenuItem picked = item(bar, key);
+            if (picked == null) throw new IllegalArgumentException("no item " + key + " on the selection bar");
+            bar.performIdentifierAction(picked.getItemId(), 0);
             return;
         }
         Toolbar toolbar = (Toolbar) first(top().getWindow().getDecorView(), Toolbar.class);
