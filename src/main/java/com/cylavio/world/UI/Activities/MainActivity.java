@@ -1445,16 +1445,11 @@ public class MainActivity extends BaseActivity  {
                 frag = mgr.findFragmentByTag("CURRENT_FRAGMENT");
                 if (frag != null) {
                     // Detaching and then attaching in the same transaction tears down the
-                    // fragment's view and builds it again, so the list reloaded just before this
-                    // is what gets drawn. The new instance passed in as fragment is not used on
-                    // this path.
+                    // fragment's view and builds it again. The new instance passed in as fragment
+                    // is not used on this path.
                     transaction.detach(frag);
 
                     App.h.logDebug(CLASS_NAME, "Fragment detached: " + frag.isDetached());
-
-                    if (frag instanceof GameListFragment) {
-                        ((GameListFragment) frag).reloadList();
-                    }
 
                     transaction.attach(frag);
 
@@ -1463,6 +1458,12 @@ public class MainActivity extends BaseActivity  {
                     // callback. If the activity is later restored from saved state, this change
                     // may be missing.
                     transaction.commitAllowingStateLoss();
+
+                    // The reload is queued after the commit, so its result never reaches the
+                    // view that the commit tears down (a list grouped otherwise than the new one).
+                    if (frag instanceof GameListFragment) {
+                        ((GameListFragment) frag).reloadList();
+                    }
 
                     found = true;
                 }
