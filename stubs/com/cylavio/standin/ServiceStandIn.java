@@ -504,6 +504,7 @@ public class ServiceStandIn {
     }
 
     private Res hltb(Req r) {
+        if (r.path.equals("/user_games_list.php")) return hltbList(r);
         if (!r.path.equals("/api/search")) return null;
         StringBuilder q = new StringBuilder();
         for (JsonElement w : arr(JsonParser.parseString(r.body).getAsJsonObject(), "searchTerms")) q.append(w.getAsString()).append(' ');
@@ -719,6 +720,19 @@ public class ServiceStandIn {
         }
         if (from + 50 < games.size()) h.append("<input type=\"button\" value=\"Show more games\">");
         return html(h.toString());
+    }
+
+    /** A user's lists as rows: the name's class is the list, then platform, playtime and rating; no table when the user has none. */
+    private Res hltbList(Req r) {
+        JsonObject u = user("hltb", r.p("n"));
+        if (u == null) return html("<div class=\"user_blank\">This user has no games in their list.</div>");
+        Map<String, String> colour = Map.of("playing", "text_green", "backlog", "text_blue", "completed", "text_purple", "retired", "text_red");
+        StringBuilder h = new StringBuilder("<table><tbody class=\"spreadsheet\">");
+        for (JsonObject g : list(arr(u, "games")))
+            h.append("<tr><td><a id=\"").append(str(g, "id")).append("\" class=\"").append(colour.get(str(g, "list"))).append("\">").append(str(g, "name"))
+                    .append("</a><span>").append(str(g, "platform")).append("</span></td><td>").append(str(g, "playtime")).append("</td><td>")
+                    .append(num(g, "rating") > 0 ? num(g, "rating") + "%" : "--").append("</td></tr>");
+        return html(h.append("</tbody></table>").toString());
     }
 
     private Res vgcollect(Req r) {

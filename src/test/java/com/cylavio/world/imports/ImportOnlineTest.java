@@ -3,6 +3,10 @@ package com.cylavio.world.imports;
 import android.widget.SearchView;
 
 import com.cylavio.standin.ServiceStandIn;
+import com.cylavio.world.App;
+import com.cylavio.world.Objects.Data.Game;
+import com.cylavio.world.Objects.Data.GameDLC;
+import com.cylavio.world.Objects.Data.Label;
 import com.cylavio.world.R;
 import com.cylavio.world.UI.Activities.MainActivity;
 
@@ -14,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -77,6 +83,32 @@ public class ImportOnlineTest extends ImportBase {
             profile(main, source[0], "nobody");
             assertTrue(source[0] + ": " + info(main), info(main).startsWith(source[1]) && rows(main).isEmpty());
         }
+    }
+
+    @Test
+    public void collectorzCollectionSkipsHardwareAndKeepsTheWishlist() throws Exception {
+        MainActivity main = profile(startMain(), "Import Collectorz games", "demo");
+        assertEquals("[Hollow Depths, Kart Rally]", rows(main).toString());
+        createAll(main);
+        assertEquals("[Hollow Depths@PC*, Kart Rally(Deluxe)@Switch]", games().toString());
+    }
+
+    @Test
+    public void howLongToBeatListsBecomeLabelsWithRatingPlaytimeAndDlc() throws Exception {
+        MainActivity main = profile(startMain(), "Import HowLongToBeat games", "nobody");
+        assertTrue(rows(main).isEmpty() && info(main).equals("No games found."));
+        profile(main, "Import HowLongToBeat games", "demo");
+        assertEquals("[Hollow Depths, Kart Rally, Starfall Odyssey (1 dlc), Tiny Farm Stories]", rows(main).toString());
+        createAll(main);
+        List<String> imported = new ArrayList<>();
+        for (Game g : App.db.<Game>getAll(Game.class)) {
+            List<String> extra = new ArrayList<>();
+            for (Label l : App.db.getLabelsByGameId(g.id)) extra.add(l.name);
+            for (GameDLC d : App.db.<GameDLC>getAll(GameDLC.class)) if (d.game.id == g.id) extra.add("dlc " + d.name);
+            imported.add(g.name + " " + g.user_rating + "% " + g.playtime + "m " + extra);
+        }
+        assertEquals("[Hollow Depths 0% 0m [Backlog], Kart Rally 90% 1200m [Story Completed], "
+                + "Starfall Odyssey 80% 750m [Playing, dlc Lost Moons], Tiny Farm Stories 40% 45m [Retired]]", imported.toString());
     }
 
     @Test

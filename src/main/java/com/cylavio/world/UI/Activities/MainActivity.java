@@ -78,6 +78,7 @@ import com.cylavio.world.UI.Fragments.Import.BulkCSVImportFragment;
 import com.cylavio.world.UI.Fragments.Import.BulkTXTImportFragment;
 import com.cylavio.world.UI.Fragments.Import.CollectorzImportFragment;
 import com.cylavio.world.UI.Fragments.Import.DesuraImportFragment;
+import com.cylavio.world.UI.Fragments.Import.HowLongToBeatImportFragment;
 import com.cylavio.world.UI.Fragments.Import.ItchImportFragment;
 import com.cylavio.world.UI.Fragments.Import.PlaystationImportFragment;
 import com.cylavio.world.UI.Fragments.Import.PsdleImportFragment;
@@ -179,7 +180,9 @@ public class MainActivity extends BaseActivity  {
         items_import.add(new ListItem("Import <b>Backloggery</b> games", null, 2));
         items_import.add(new ListItem("Import <b>Bulk (CSV)</b>", null, 17));
         items_import.add(new ListItem("Import <b>Bulk (TXT)</b>", null, 3));
+        items_import.add(new ListItem("Import <b>Collectorz</b> games", null, 4));
         items_import.add(new ListItem("Import <b>Desura</b> games", null, 5));
+        items_import.add(new ListItem("Import <b>HowLongToBeat</b> games", null, 15));
         items_import.add(new ListItem("Import <b>Itch.io</b> games", null, 16));
         items_import.add(new ListItem("Import <b>Playstation (all, Psdle)</b> games", null, 6));
         items_import.add(new ListItem("Import <b>Playstation 3</b> games", null, 7));
@@ -542,6 +545,9 @@ public class MainActivity extends BaseActivity  {
                     case 3:
                         displayView(ViewItem.ViewType.Bulk, null, null, false);
                         break;
+                    case 4:
+                        displayView(ViewItem.ViewType.Collectorz, null, null, false);
+                        break;
                     case 17:
                         displayView(ViewItem.ViewType.BulkCSV, null, null, false);
                         break;
@@ -827,6 +833,10 @@ public class MainActivity extends BaseActivity  {
             case Collectorz:
                 fragment = CollectorzImportFragment.newInstance();
                 fragmentTitle = "Import Collectorz";
+                break;
+            case HowLongToBeat:
+                fragment = HowLongToBeatImportFragment.newInstance();
+                fragmentTitle = "Import HowLongToBeat";
                 break;
             case RFGeneration:
                 fragment = RFGenerationImportFragment.newInstance();
