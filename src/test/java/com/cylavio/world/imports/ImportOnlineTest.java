@@ -104,7 +104,7 @@ public class ImportOnlineTest extends ImportBase {
         for (Game g : App.db.<Game>getAll(Game.class)) {
             List<String> extra = new ArrayList<>();
             for (Label l : App.db.getLabelsByGameId(g.id)) extra.add(l.name);
-            for (GameDLC d : App.db.<GameDLC>getAll(GameDLC.class)) if (d.game.id == g.id) extra.add("dlc " + d.name);
+            for (GameDLC d : App.db.getGameDLCByGameId(g.id)) extra.add("dlc " + d.name);
             imported.add(g.name + " " + g.user_rating + "% " + g.playtime + "m " + extra);
         }
         assertEquals("[Hollow Depths 0% 0m [Backlog], Kart Rally 90% 1200m [Story Completed], "
