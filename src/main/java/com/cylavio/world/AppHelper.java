@@ -211,7 +211,7 @@ public class AppHelper extends Helper {
         if (value.endsWith(" " + word))
             value = value.replace(" " + word, "");
 
-        return value.replace(" " + word + " ", "");
+        return value.replace(" " + word + " ", " ");
     }
 
 
@@ -2494,6 +2494,8 @@ public class AppHelper extends Helper {
                     public int compare(HardwareListViewObject o1, HardwareListViewObject o2) {
                         if (App.h.isEqual(o1.getPlatformString(), o2.getPlatformString())) {
                             return App.h.compareTo(o1.name, o2.name);
+                        } else if ((o1.platforms.size() > 0) == (o2.platforms.size() > 0)) {
+                            return App.h.compareTo(o1.getPlatformString(), o2.getPlatformString());
                         } else {
                             return o1.platforms.size() > 0 ? -1 : 1;
                         }
@@ -2553,7 +2555,7 @@ public class AppHelper extends Helper {
                         else {
                             // Games without a platform come first. Otherwise games are ordered by
                             // platform name, then by title.
-                            return o1.platform == null ? -1 : 1;
+                            return o1.platform == o2.platform ? App.h.compareTo(o1.name, o2.name) : o1.platform == null ? -1 : 1;
                         }
                     }
                 });
