@@ -4495,7 +4495,9 @@ public class AppRepository extends Repository {
                 // update table
                 if (oldVersion < 33)
                 {
-                    database.execSQL("ALTER TABLE Skylander ADD COLUMN count INTEGER DEFAULT 0");
+                    if (!isFieldExist(database, "Skylander", "count")) {
+                        database.execSQL("ALTER TABLE Skylander ADD COLUMN count INTEGER DEFAULT 0");
+                    }
                 }
 
                 // add game prices update fields
