@@ -65,9 +65,9 @@ public class DesuraUser {
 
     @Override
     public String toString() {
-        // String.format writes a null field as the text "null", and loadValues reads it back as
-        // that text.
-        return String.format("%s;%s;%s;%s", username, country, url, displayName);
+        // A null field is written as an empty part, so loadValues never reads back the text "null".
+        return String.format("%s;%s;%s;%s", username == null ? "" : username, country == null ? "" : country,
+                url == null ? "" : url, displayName == null ? "" : displayName);
     }
 
 }
