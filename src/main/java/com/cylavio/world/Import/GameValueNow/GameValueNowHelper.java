@@ -8,6 +8,8 @@ import com.cylavio.world.Import.ImportHelper;
 import com.cylavio.world.Import.PriceCharting.PriceChartingHelper;
 import com.cylavio.world.Objects.Volley.StringVolleyRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -120,9 +122,13 @@ public class GameValueNowHelper {
         if (App.h.isNullOrEmpty(name))
             name = "";
 
-        // Only spaces are replaced, e.g. "Super Mario" gives search=Super+Mario; a null name gives
+        // The name is URL encoded, e.g. "Super Mario" gives search=Super+Mario; a null name gives
         // an empty search.
-        name = name.replace(" ", "+");
+        try {
+            name = URLEncoder.encode(name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            name = name.replace(" ", "+");
+        }
         return String.format("https://gamevaluenow.com/search/results?search=%s&platform=0", name);
     }
 
