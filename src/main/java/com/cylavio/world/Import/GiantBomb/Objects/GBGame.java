@@ -70,7 +70,7 @@ public class GBGame {
      */
     public GBGame(JSONObject obj) throws JSONException {
         aliases = new ArrayList<String>();
-        if (obj.has("aliases")) {
+        if (obj.has("aliases") && !obj.isNull("aliases")) {
             String aliasesRaw = obj.getString("aliases");
             if (!App.h.isNullOrEmpty(aliasesRaw)) {
                 // Aliases arrive as one newline-separated string; carriage returns are stripped so
@@ -86,7 +86,7 @@ public class GBGame {
         }
 
         images = new ArrayList<GBImage>();
-        if (obj.has("images")) {
+        if (obj.has("images") && !obj.isNull("images")) {
             JSONArray jList = obj.getJSONArray("images");
 
             for (int i = 0; i < jList.length(); i++) {
@@ -96,7 +96,7 @@ public class GBGame {
         }
 
         videos = new ArrayList<GBVideo>();
-        if (obj.has("videos")) {
+        if (obj.has("videos") && !obj.isNull("videos")) {
             JSONArray jList = obj.getJSONArray("videos");
 
             for (int i = 0; i < jList.length(); i++) {
@@ -214,7 +214,7 @@ public class GBGame {
 
     /**
      * With imagesOnly, only the image and video JSON are refreshed; every other game field is left
-     * untouched.
+     * untouched. A tgdb_id or igdb_id of 0 keeps the game's stored id.
      */
     public void updateGame(Game game, boolean imagesOnly) {
         //Images
@@ -226,8 +226,8 @@ public class GBGame {
         game.gb_imported_detail = true;
         game.gb_imported_on = new Date();
         game.gb_id = gb_id;
-        game.tgdb_id = tgdb_id;
-        game.igdb_id = igdb_id;
+        if (tgdb_id > 0) game.tgdb_id = tgdb_id;
+        if (igdb_id > 0) game.igdb_id = igdb_id;
         game.gb_api_detail_url = api_detail_url;
         game.description_short = deck;
         game.description = description;
