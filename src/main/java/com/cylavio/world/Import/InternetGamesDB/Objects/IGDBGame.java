@@ -112,7 +112,9 @@ public class IGDBGame {
                 if (!image_url.startsWith("http:")) {
                     image_url = "http:" + image_url;
                 }
-                image_id = coverJson.getString("id");
+                String coverFile = image_url.substring(image_url.lastIndexOf('/') + 1);
+                int dot = coverFile.lastIndexOf('.');
+                image_id = dot >= 0 ? coverFile.substring(0, dot) : coverFile;
             }
         }
     }
@@ -166,8 +168,6 @@ public class IGDBGame {
                 gbgame.genres.add(genre);
             }
         }
-
-        gbgame.details_loaded = true;
 
         // Unlike IGDB2Game, platforms are not deduplicated. Each entry adds its own GBPlatform and
         // makes its own lookup.
