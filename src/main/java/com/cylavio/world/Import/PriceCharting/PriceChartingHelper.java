@@ -1,5 +1,7 @@
 package com.cylavio.world.Import.PriceCharting;
 
+import android.net.Uri;
+
 import com.android.volley.toolbox.RequestFuture;
 import com.cylavio.world.App;
 import com.cylavio.world.Import.GameValueNow.GameValueNowHelper;
@@ -23,8 +25,8 @@ public class PriceChartingHelper {
     }
 
     public static String getUrl(String text) {
-        // The title is cleaned and its spaces become '+'. No other characters are URL-encoded.
-        return String.format("https://www.pricecharting.com/search-products?type=prices&broad-category=video-games&q=%s&go=Go", clean(text).replace(" ", "+"));
+        // The title is cleaned and URL-encoded, and its encoded spaces become '+'.
+        return String.format("https://www.pricecharting.com/search-products?type=prices&broad-category=video-games&q=%s&go=Go", Uri.encode(clean(text)).replace("%20", "+"));
     }
 
     @SuppressWarnings("unused")
