@@ -168,6 +168,8 @@ public class PsdleHelper {
 
         while ((nextLine = csvReader.readNext()) != null) {
 
+            if (nextLine.length <= nameIndex) continue;
+
             name = nextLine[nameIndex];
             name = getName(name);
 
