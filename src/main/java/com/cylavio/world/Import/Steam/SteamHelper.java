@@ -82,6 +82,10 @@ public class SteamHelper {
             App.requestQueue.add(request);
             // Blocks until the request completes, so this must not run on the main thread.
             String html = future.get();
+            if (html.indexOf("\"steamid\":\"") < 0) {
+                result.errorMessage = "Conversion Error (steamid not found)";
+                return result;
+            }
             // Takes the text after "steamid":" up to the next quote. 11 is the length of that
             // marker, and 15 is the length of "personaname":".
             result.id = html.substring(html.indexOf("\"steamid\":\"")+11, html.indexOf("\"", html.indexOf("\"steamid\":\"")+11));
