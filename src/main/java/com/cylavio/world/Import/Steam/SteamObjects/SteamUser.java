@@ -63,14 +63,16 @@ public class SteamUser {
     }
 
     /**
-     * Inverse of toString. A null customUrl is saved as the text "null" and read back as null.
+     * Inverse of toString. A null id or customUrl is saved as the text "null" and read back as null.
      * Fields missing from the line keep their current values.
      */
     public void loadValues(String value){
         if (!App.h.isNullOrEmpty(value)){
             String[] values = value.split(";");
             if (values.length > 0){
-                id = values[0];
+                id = App.h.isEqual(values[0], "null")
+                        ? null
+                        : values[0];
             }
             if (values.length > 1){
                 name = values[1];
