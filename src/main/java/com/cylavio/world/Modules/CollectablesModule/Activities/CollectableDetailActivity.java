@@ -296,6 +296,11 @@ public class CollectableDetailActivity extends BaseActivity {
     private boolean hasChanges() {
         boolean changed = false;
 
+        // Without an item the controls were never filled from data, so they cannot be compared.
+        if(item == null) {
+            return false;
+        }
+
         if(data.state != getStateForRadioButton() ||
                 !App.h.isEqual(data.notes, edit_notes.getText().toString())) {
             changed = true;
