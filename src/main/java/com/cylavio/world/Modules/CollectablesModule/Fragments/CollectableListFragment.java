@@ -480,6 +480,7 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
         });
 
         this.loadSubtypeItems();
+        loadFilter(this.getActiveType(), this.getActiveSubtypeId(), this.getActiveState());
         this.loadResults();
         spinner_groups.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
