@@ -27,8 +27,9 @@ public class SelectItemsDialog<T extends ISelectableItem> extends DialogFragment
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // An empty list shows only a message, with no checkboxes and no Clear button.
-        if(items.size() > 0) {
+        // An empty or missing list (as after recreation) shows only a message, with no checkboxes
+        // and no Clear button.
+        if(items != null && items.size() > 0) {
             // Sorts the caller's own list. The checked states and labels are built after sorting,
             // so the indices in the click handler match.
             App.h.sortDefault(items);
