@@ -1,6 +1,8 @@
 package com.cylavio.world.Modules.SearchModule.Adapters;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +54,22 @@ public class SearchGameAdapter extends RecycleViewAdapter<ListGameResult> {
         // Registering makes this adapter receive GamesChangedEvent through
         // OnCollectionChangedEventHandler.
         App.bus.register(this);
+        // Unregisters from the bus once the hosting activity is destroyed.
+        final Activity owner = activity;
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a == owner) {
+                    App.bus.unregister(SearchGameAdapter.this);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
     //endregion
 
