@@ -61,8 +61,8 @@ public class DownloadAsGameAsyncTask extends AsyncTask<Void, Void, DownloadAsGam
 					getUrl(igdbId, clevergamerId), null, future, future);
 			App.requestQueue.add(request);
 
-			// Only the first element of the response array is read. An empty array still yields a
-			// DetailGameResult, built with "No result found".
+			// Only the first element of the response array is read. An empty array throws a
+			// JSONException with "No result found", so it is reported as a failure.
 			DetailGameResult result = parseJsonToResult(future.get(10, TimeUnit.SECONDS));
 
 			Result output = new Result();
@@ -339,7 +339,7 @@ public class DownloadAsGameAsyncTask extends AsyncTask<Void, Void, DownloadAsGam
 
 			return d;
 		}
-		return new DetailGameResult("No result found");
+		throw new JSONException("No result found");
 	}
 	//endregion
 
