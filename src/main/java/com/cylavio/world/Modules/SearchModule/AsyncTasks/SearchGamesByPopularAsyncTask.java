@@ -99,6 +99,13 @@ public class SearchGamesByPopularAsyncTask extends SearchGamesAsyncTask {
 					if (!gameItem.platforms.contains(platform)) {
 						platform.name = PlatformResults.getInstance().getNameById(platform.id);
 						gameItem.platforms.add(platform);
+					} else {
+						for (ListGamePlatformResult existingPlatform : gameItem.platforms) {
+							if (existingPlatform.equals(platform)) {
+								platform = existingPlatform;
+								break;
+							}
+						}
 					}
 
 					Regions region = RegionsHelper.getRegionFromIgdbJson(jsonPlatform, "region");
@@ -109,12 +116,13 @@ public class SearchGamesByPopularAsyncTask extends SearchGamesAsyncTask {
 						platform.release_date_in_milliseconds = JsonHelper.getLong(jsonPlatform, "date", 0L);
 
 					// Unknown never counts, even when the user's region is also Unknown. The
-					// user-region fields copy the platform's date and string, and an earlier date
+					// user-region fields take this entry's date and string, and an earlier date
 					// replaces an unset (0 or less) or later one.
 					if (region != Regions.Unknown && region == userDefinedRegion) { // The region needs to match the user defined region
-						if (platform.release_date_in_milliseconds_user_region <= 0 || platform.release_date_in_milliseconds < platform.release_date_in_milliseconds_user_region) {
-							platform.release_date_in_milliseconds_user_region = platform.release_date_in_milliseconds;
-							platform.release_date_string_user_region = platform.release_date_string;
+						long date = JsonHelper.getLong(jsonPlatform, "date", 0L);
+						if (platform.release_date_in_milliseconds_user_region <= 0 || date < platform.release_date_in_milliseconds_user_region) {
+							platform.release_date_in_milliseconds_user_region = date;
+							platform.release_date_string_user_region = JsonHelper.getString(jsonPlatform, "human", null);
 						}
 					}
 				}
