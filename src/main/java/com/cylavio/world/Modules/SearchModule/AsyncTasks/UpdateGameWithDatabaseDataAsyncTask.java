@@ -72,6 +72,7 @@ public class UpdateGameWithDatabaseDataAsyncTask extends AsyncTask<Void, Void, V
       String jsonResponse = requestFuture.get(5, TimeUnit.SECONDS);
 
       DetailGameResult gameResult = parseJsonToResult(jsonResponse);
+      if(gameResult == null) return null;
 
       if(isCancelled()) return null;
 
@@ -121,8 +122,8 @@ public class UpdateGameWithDatabaseDataAsyncTask extends AsyncTask<Void, Void, V
         "fields=id,name,url,created_at,updated_at,summary,storyline,developers.name," +
         "developers.website,developers.country,developers.logo,developers.description,publishers.name," +
         "publishers.website,publishers.country,publishers.logo,publishers.description,category," +
-        "game_modes,genres,first_release_date,release_dates,cover&" +
-        "expand=developers,publishers,game_modes,genres";
+        "game_modes,genres,franchises,first_release_date,release_dates,cover&" +
+        "expand=developers,publishers,game_modes,genres,franchises";
     // Encoded as a single "options" value so the query's own ?, & and = stay inside it.
     stringBuilder.append(Uri.encode(optionsString));
 
@@ -259,7 +260,7 @@ public class UpdateGameWithDatabaseDataAsyncTask extends AsyncTask<Void, Void, V
 
       return result;
     } else
-      return new DetailGameResult("No result found");
+      return null;
   }
 
   /**
