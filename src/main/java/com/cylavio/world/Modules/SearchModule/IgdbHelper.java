@@ -326,7 +326,9 @@ public class IgdbHelper {
 
         // Overwrites the images, descriptions and release date even on a record that already
         // existed. The change is not saved here.
-        updatePlatform(_result, result);
+        if (result != null) {
+            updatePlatform(_result, result);
+        }
 
         return result;
     }
@@ -339,7 +341,7 @@ public class IgdbHelper {
         // lookup. The change is not saved here.
         PlatformResults platformResults = PlatformResults.getInstance();
         PlatformResult searchedPlatformResult = platformResults.getById(_searchPlatform.igdb_id);
-        if (searchedPlatformResult != null) {
+        if (searchedPlatformResult != null && result != null) {
             updatePlatform(searchedPlatformResult, result);
         }
 
