@@ -56,7 +56,7 @@ public class ListGameResult
 			if (date1 == 0 || platform.release_date_in_milliseconds < date1)
 				date1 = platform.release_date_in_milliseconds;
 
-			if (date2 == 0 || platform.release_date_in_milliseconds_user_region < date2)
+			if (platform.release_date_in_milliseconds_user_region > 0 && (date2 == 0 || platform.release_date_in_milliseconds_user_region < date2))
 				date2 = platform.release_date_in_milliseconds_user_region;
 		}
 
@@ -86,7 +86,7 @@ public class ListGameResult
 				string1 = platform.release_date_string;
 			}
 
-			if (date2 == 0 || platform.release_date_in_milliseconds_user_region < date2)
+			if (platform.release_date_in_milliseconds_user_region > 0 && (date2 == 0 || platform.release_date_in_milliseconds_user_region < date2))
 			{
 				date2 = platform.release_date_in_milliseconds_user_region;
 				string2 = platform.release_date_string_user_region;
