@@ -42,7 +42,7 @@ public class VersionResult
 	public boolean equals(Object other)
 	{
 		if (other == null) return false;
-		return (other instanceof PlatformResult) && igdb_id == ((PlatformResult)other).igdb_id;
+		return (other instanceof VersionResult) && igdb_id == ((VersionResult)other).igdb_id;
 	}
 
 	@Override
