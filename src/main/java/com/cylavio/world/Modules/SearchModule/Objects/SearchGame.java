@@ -25,10 +25,14 @@ public class SearchGame {
     }
 
     /**
-     * Two games are equal if either the igdb_id or the clevergamer_id matches.
+     * Two games are equal if either the igdb_id or the clevergamer_id is set and matches.
      */
     @Override
     public boolean equals(Object o) {
+
+        if (o == this) {
+            return true;
+        }
 
         if (o == null) {
             return false;
@@ -37,7 +41,7 @@ public class SearchGame {
         if (o instanceof SearchGame) {
 
             SearchGame g = (SearchGame)o;
-            if (igdb_id == g.igdb_id || Objects.equals(clevergamer_id, g.clevergamer_id)) {
+            if ((igdb_id != 0 && igdb_id == g.igdb_id) || (clevergamer_id != null && Objects.equals(clevergamer_id, g.clevergamer_id))) {
                 return true;
             }
         }
