@@ -32,10 +32,10 @@ public class AmiiboCardView {
     }
 
     /**
-     * If load fails here, sortBy stays null, because the number default is set only by the other
-     * constructor.
+     * If load fails here, sortBy keeps the number default.
      */
     public AmiiboCardView(@NonNull String jsonSerialized) {
+        sortBy = SortAmiiboCardBy.number;
         load(jsonSerialized);
     }
 
@@ -110,7 +110,9 @@ public class AmiiboCardView {
             // Amiibo series
             if (jsonObject.has("serieIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("serieIds"))) {
-                    series.add((AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id));
+                    AmiiboSerie serie = (AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id);
+                    if (serie != null)
+                        series.add(serie);
                 }
             }
 
