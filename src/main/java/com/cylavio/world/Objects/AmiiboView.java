@@ -239,7 +239,7 @@ public class AmiiboView {
             jsonObject.put("ownIds", App.h.joinIds(own_states));
             jsonObject.put("releasedIds", App.h.joinIds(released));
             jsonObject.put("serieIds", App.h.joinIds(series));
-            jsonObject.put("gameIds", App.h.join(compatible_games, ","));
+            jsonObject.put("gameIds", App.h.joinIds(compatible_games));
 
             jsonObject.put("sort_by", sortBy.toString());
             result = jsonObject.toString();
