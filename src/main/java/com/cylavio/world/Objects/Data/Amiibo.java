@@ -112,10 +112,10 @@ public class Amiibo extends DataObject implements IImageObject {
 
         // Every non-character type, SportCard included, reads its name from the card lookup.
         if (type == Type.Character) {
-            return getCharacter().name;
+            return hasCharacter() ? getCharacter().name : "";
         }
 
-        return getCard().name;
+        return getCard() != null ? getCard().name : "";
     }
 
     public boolean hasCharacter() {
@@ -132,26 +132,26 @@ public class Amiibo extends DataObject implements IImageObject {
     @Override
     public String getSmallCoverUrl() {
         if (type == Type.Character) {
-            return getCharacter().imageUrlSmall;
+            return hasCharacter() ? getCharacter().imageUrlSmall : null;
         }
-        return getCard().image_url_small;
+        return getCard() != null ? getCard().image_url_small : null;
     }
 
     @Override
     public String getMediumCoverUrl() {
         // Characters return the big URL for both medium and large covers.
         if (type == Type.Character) {
-            return getCharacter().imageUrlBig;
+            return hasCharacter() ? getCharacter().imageUrlBig : null;
         }
-        return getCard().image_url_medium;
+        return getCard() != null ? getCard().image_url_medium : null;
     }
 
     @Override
     public String getLargeCoverUrl() {
         if (type == Type.Character) {
-            return getCharacter().imageUrlBig;
+            return hasCharacter() ? getCharacter().imageUrlBig : null;
         }
-        return getCard().image_url_big;
+        return getCard() != null ? getCard().image_url_big : null;
     }
 
 
