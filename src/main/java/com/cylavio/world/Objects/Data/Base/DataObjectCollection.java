@@ -119,4 +119,18 @@ public class DataObjectCollection<T extends DataObject> extends ArrayList<T> {
     return false;
   }
 
+  @Override
+  public void clear() {
+    this.hash_by_id.clear();
+    super.clear();
+  }
+
+  @Override
+  public T set(int index, T object) {
+    T old = super.set(index, object);
+    this.hash_by_id.remove(old.id);
+    if (object.id>0) this.hash_by_id.put(object.id, object);
+    return old;
+  }
+
 }
