@@ -55,7 +55,7 @@ import java.io.IOException;
 		this.putString(w, WEBSITE, this.website);
 		this.putString(w, DESCRIPTION_SHORT, this.description_short);
 		this.putString(w, NOTES, this.notes);
-		// Needs game set, even though the column allows null.
-		this.putInt(w, GAME_ID, this.game.id);
+		// Written only when game is set, since the column allows null.
+		if (this.game != null) this.putInt(w, GAME_ID, this.game.id);
 	}
 }
