@@ -44,6 +44,7 @@ public class SkylandersView {
      * Extracts data from a JSON string
      */
     public SkylandersView(String json) {
+        if (TYPE_REGULAR == null) TYPE_REGULAR = new SkylanderCharacterType(0, "Regular");
         load(json);
     }
 
