@@ -4,7 +4,7 @@ import com.cylavio.world.Objects.Data.Label;
 
 public class GameDetailViewObject_Label {
 
-    public static GameDetailViewObject_Label empty = new GameDetailViewObject_Label(String.format("%s:::%s:::%s:::%s", Label.empty.id, Label.empty.name, Label.empty.background_color, Label.empty.foreground_color));
+    public static GameDetailViewObject_Label empty = new GameDetailViewObject_Label(String.format("%s:::%s:::%s", Label.empty.name, Label.empty.background_color, Label.empty.foreground_color));
 
     public String name;
     public int background_color;
