@@ -432,7 +432,7 @@ public class DownloadDetailService extends IntentService {
             e.printStackTrace();
         }
 
-        App.h.logDebug(CLASS_NAME, "updatePlatformDetails: loaded platforms" + platforms.size());
+        App.h.logDebug(CLASS_NAME, "updatePlatformDetails: loaded platforms" + (platforms != null ? platforms.size() : 0));
 
         platformLoop:
         for (Platform platform : list) {
@@ -679,6 +679,7 @@ public class DownloadDetailService extends IntentService {
 
     private boolean updateHowLongToBeat() throws InterruptedException {
         List<Game> list = App.db.getAllNoHLTB();
+        boolean request_failed = false;
         for (Game game : (list)) {
             if (!shouldContinue()) {
                 return false;
@@ -738,11 +739,12 @@ public class DownloadDetailService extends IntentService {
 
             } catch (ExecutionException e) {
                 App.h.logException(CLASS_NAME, e);
+                request_failed = true;
             }
 
         }
 
-        return (list.size() == 50);
+        return (list.size() == 50 && !request_failed);
     }
 
     //endregion
