@@ -185,7 +185,7 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
         // Request codes come from this class: 39 is image search (showSelectCoverDialog), 99 is
         // camera (launchCamera) and 100 is file select (launchFileSelect). All of them are started
         // only from the cover dialog.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && this.item != null) {
             IImageObject image_object = (IImageObject) this.item;
 
             if (requestCode == 39)
@@ -212,8 +212,10 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
             else if (requestCode == 100) {
                 String location = getImageFileLocation();
                 Bitmap bitmap = App.h.getBitmapFromSourceOther(data, this);
-                App.h.saveToSD(bitmap, location, 100);
-                setImageLocationAndDeletePrevious(image_object, location);
+                if (bitmap != null) {
+                    App.h.saveToSD(bitmap, location, 100);
+                    setImageLocationAndDeletePrevious(image_object, location);
+                }
             }
 
             loadImage();
