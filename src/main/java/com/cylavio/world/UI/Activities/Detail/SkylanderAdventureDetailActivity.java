@@ -231,7 +231,7 @@ public class SkylanderAdventureDetailActivity extends DetailActivity<SkylanderAd
         check_wishlist.setChecked(this.item.getDb().is_wishlist);
 
         this.text_name.setText(this.item.name);
-        this.text_description.setText(App.h.join(this.item.games, ", "));
+        this.text_games.setText(App.h.join(this.item.games, ", "));
         this.text_description.setText(this.item.description);
         this.edit_notes.setText(this.item.getDb().notes);
 
