@@ -76,8 +76,8 @@ public class SkylanderDetailActivity extends DetailActivity<SkylanderCharacter>
 
     @Override protected int getLayoutId() { return R.layout.detail_skylander; }
     @Override protected String getFabSearchText() { return String.format("skylanders %s", text_name.getText().toString()); }
-    @Override protected String getGISQuery() { return String.format("skylander %s (%s)", item.name, item.element.name); }
-    @Override protected String getHeaderSubtext() { return item.element.name; }
+    @Override protected String getGISQuery() { return (item.element != null) ? String.format("skylander %s (%s)", item.name, item.element.name) : String.format("skylander %s", item.name); }
+    @Override protected String getHeaderSubtext() { return (item.element != null) ? item.element.name : null; }
     @Override protected String getHeaderText() { return item.name; }
     @Override protected int getMenuOverFlow() { return 0; }
     @Override protected boolean enableLongPressForImageChange() { return false; }
