@@ -687,7 +687,9 @@ public class MainActivity extends BaseActivity  {
                 && viewItemType != ViewItem.ViewType.Share
                 && viewItemType != ViewItem.ViewType.Backup
                 && viewItemType != ViewItem.ViewType.Restore
-                && viewItemType != ViewItem.ViewType.ShareToCloud) {
+                && viewItemType != ViewItem.ViewType.ShareToCloud
+                && viewItemType != ViewItem.ViewType.Xbox360
+                && viewItemType != ViewItem.ViewType.XboxOne) {
             AppSettings.setString("MAIN_DISPLAYVIEW_VIEWTYPE", viewItemType.toString());
         }
 
