@@ -54,6 +54,7 @@ public class FranchiseListAdapter extends ActionBarListAdapter<FranchiseListView
         App.h.hookPopupOntoImage(vh.image_overflow, alignImageLeft, R.menu.popup_franchise, new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item2) {
+                if (onAction == null) return false;
                 switch (item2.getItemId()) {
                     case R.id.menu_show_games:
                         return onAction.onShowGamesFor(Arrays.asList(item), OwnageState.Owned);
