@@ -99,7 +99,7 @@ public class FriendListAdapter extends ActionBarListAdapter<FriendListViewObject
 			        	// The single friend is wrapped in a one-element list so the same callback
 			        	// can serve bulk deletes. Its return value tells the popup whether the
 			        	// click was consumed.
-			        	return onAction.onDeleteFriends(Arrays.asList(item));
+			        	return onAction != null && onAction.onDeleteFriends(Arrays.asList(item));
 			        default:
 			        	return false;
 				}
