@@ -183,8 +183,11 @@ public class GBGameListAdapter extends ListAdapter<GBGame>
 			holder.text3.setTypeface(null, App.h.isNullOrEmpty(item.original_release_date) ? Typeface.BOLD : Typeface.NORMAL);
 		}
 		
-		// Listeners are attached only when the item isn't busy. A busy item leaves whatever
-		// listeners the recycled view already had.
+		// Listeners are attached only when the item isn't busy. A busy item gets no listeners, so
+		// a recycled view doesn't keep the previous game's listeners.
+		holder.action_add.setOnClickListener(null);
+		holder.action_show_details.setOnClickListener(null);
+		holder.action_more_options.setOnClickListener(null);
 		if(!item.is_busy)
 		{
 			holder.action_add.setOnClickListener(new View.OnClickListener()
