@@ -61,7 +61,7 @@ public class GameCoversAdapter extends ActionBarGridAdapter<GameListViewObject>
 		ViewHolder holder = getViewHolder(convertView);
 
 		// Sources are tried in order: local file, then medium URL, then small cover URL. When none
-		// is set, no load is issued and a recycled ImageView keeps its previous picture.
+		// is set, any pending load is cancelled and the ImageView is cleared.
 		if(!App.h.isNullOrEmpty(item.image_filename))
 			App.getPicasso().load(new File(item.image_filename))
 					.centerInside()
@@ -80,6 +80,11 @@ public class GameCoversAdapter extends ActionBarGridAdapter<GameListViewObject>
 				.resize(512, 512)
 				.error(R.drawable.ic_image_broken_grey600_24dp)
 				.into(holder.image1);
+		else
+		{
+			App.getPicasso().cancelRequest(holder.image1);
+			holder.image1.setImageDrawable(null);
+		}
 	}
 
 }
