@@ -42,7 +42,7 @@ public class GameListAdapter extends ActionBarListAdapter<GameListViewObject> {
 		super(context, getLayoutId(gameView), games, checkedItems);
 		this.gameView = gameView;
         this.onAction = onActionCallback;
-		App.h.sortGames(games, gameView);
+		if (gameView != null) App.h.sortGames(games, gameView);
 	}
 
 	/**
@@ -125,13 +125,13 @@ public class GameListAdapter extends ActionBarListAdapter<GameListViewObject> {
         String name = game.name;
 
         if (!App.h.isNullOrEmpty(name)) {
-            if (gameView.misc_sorting_ignore_the) {
+            if (gameView != null && gameView.misc_sorting_ignore_the) {
                 if (name.toLowerCase().startsWith("the ")) {
                     name = name.substring(4) + ", " + name.substring(0, 3);
                 }
             }
 
-            if (gameView.misc_sorting_ignore_a) {
+            if (gameView != null && gameView.misc_sorting_ignore_a) {
                 if (name.toLowerCase().startsWith("a ")) {
                     name = name.substring(2) + ", " + name.substring(0, 1);
                 }
@@ -416,7 +416,7 @@ public class GameListAdapter extends ActionBarListAdapter<GameListViewObject> {
         }
 
         // ListMarker
-        if (vh.layout_list_marker != null) {
+        if (vh.layout_list_marker != null && this.gameView != null) {
             // Markers are rebuilt from scratch on every bind, unlike the grid, which reuses its
             // children.
             vh.layout_list_marker.removeAllViews();
@@ -441,7 +441,7 @@ public class GameListAdapter extends ActionBarListAdapter<GameListViewObject> {
         }
 
         // Labels
-        App.h.loadGameLabels(game.labels, vh.layout, -1, this.gameView.viewAs);
+        App.h.loadGameLabels(game.labels, vh.layout, -1, (this.gameView != null) ? this.gameView.viewAs : ViewGamesAs.List);
 
         // Bilder
         App.h.loadImageInCenter(game.image_filename, game.image_medium, game.getSmallCoverUrl(), vh.image1, vh.progressbar, AppConstants.COVER_MAX_WIDTH_SMALL, AppConstants.COVER_MAX_HEIGHT_SMALL);
