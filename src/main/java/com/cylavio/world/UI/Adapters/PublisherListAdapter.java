@@ -104,6 +104,11 @@ public class PublisherListAdapter extends ActionBarListAdapter<PublisherListView
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
+                if(onAction == null) {
+
+                    return false;
+                }
+
                 switch (menuItem.getItemId())
                 {
                     case R.id.menu_delete:
