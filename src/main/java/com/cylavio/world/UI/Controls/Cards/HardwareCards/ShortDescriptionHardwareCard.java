@@ -63,7 +63,14 @@ public class ShortDescriptionHardwareCard extends HardwareCard {
 
     @Override
     public void saveViewToObject(Hardware item) {
-        item.description_short = edit_short_description.getText().toString().trim();
+        String text = edit_short_description.getText().toString().trim();
+        // When the field still shows the full description as a fallback, the short one stays as it was.
+        boolean showsFallback = App.h.isNullOrEmpty(item.description_short)
+                && item.description != null
+                && text.equals(item.description.trim());
+        if (!showsFallback) {
+            item.description_short = text;
+        }
     }
 
     @Override
