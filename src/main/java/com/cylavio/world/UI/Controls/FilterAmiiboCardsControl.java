@@ -194,6 +194,7 @@ public class FilterAmiiboCardsControl extends FilterControl {
 
     public void refreshFilters() {
         this.setFilterText(text_filter_own_state, amiiboView.own_states);
+        this.setFilterText(text_filter_card_type, amiiboView.series);
     }
 
     public void refreshView() {
