@@ -750,7 +750,7 @@ public abstract class ListFragment<T> extends Fragment implements ICloseDrawer, 
 
         if (!hasFabMenu && fab_menu != null) {
             fab_menu.setVisibility(View.GONE);
-        } else {
+        } else if (fab_menu != null) {
             fab_menu.setClosedOnTouchOutside(true);
             fab_menu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
                 @Override
