@@ -51,8 +51,8 @@ public class MultiPlatformSelectForGameSearchDialog extends DialogFragment {
 
     public MultiPlatformSelectForGameSearchDialog(String title, int layoutId, List<Platform> items, OnAction onAction)
     {
-        // This form passes a null save text and starts with an empty selection.
-        this(title, null, layoutId, items, null, onAction);
+        // This form uses a default save text and starts with an empty selection.
+        this(title, "Save", layoutId, items, null, onAction);
     }
 
     public MultiPlatformSelectForGameSearchDialog(String title, String saveText, int layoutId, List<Platform> items, HashSet<Integer> selectedIds, OnAction onAction)
