@@ -138,7 +138,7 @@ public class MultipleChoiceWithNewDialog<T extends DataObject> extends DialogFra
                                 for(DataObject nt : items) {
                                     // Example: ids {1,2} before and items 1, 2, 5 after creation,
                                     // so id 5 is added to the selection.
-                                    if(!hash.containsKey(nt.id)) {
+                                    if(selectedIds != null && !hash.containsKey(nt.id)) {
                                         selectedIds.add(nt.id);
                                     }
                                 }
