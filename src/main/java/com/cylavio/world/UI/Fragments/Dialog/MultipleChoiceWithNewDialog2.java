@@ -160,7 +160,7 @@ public class MultipleChoiceWithNewDialog2<T extends DataObject> extends DialogFr
             });
 
             edit_name.addTextChangedListener(new TextWatcher() {
-                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { image_save.setVisibility(App.h.isNullOrEmpty(edit_name.getText()) ? View.GONE : View.VISIBLE); }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { if(image_save != null) image_save.setVisibility(App.h.isNullOrEmpty(edit_name.getText()) ? View.GONE : View.VISIBLE); }
                 @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
                 @Override public void afterTextChanged(Editable editable) { }
             });
