@@ -21,6 +21,10 @@ public class RangeFloatDialog extends DialogFragment {
     private final float max;
     private final OnAction onAction;
 
+    public RangeFloatDialog() {
+        this(-1, -1, null);
+    }
+
     public RangeFloatDialog(float min, float max, OnAction onAction) {
         this.onAction = onAction;
         this.min = min;
