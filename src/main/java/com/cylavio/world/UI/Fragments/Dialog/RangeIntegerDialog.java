@@ -21,6 +21,10 @@ public class RangeIntegerDialog extends DialogFragment {
     private final int max;
     private final OnAction onAction;
 
+    public RangeIntegerDialog() {
+        this(-1, -1, null);
+    }
+
     public RangeIntegerDialog(int min, int max, OnAction onAction) {
         this.onAction = onAction;
         this.min = min;
