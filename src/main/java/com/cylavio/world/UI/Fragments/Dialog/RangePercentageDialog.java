@@ -21,6 +21,10 @@ public class RangePercentageDialog extends DialogFragment {
     private final int max;
     private final OnAction onAction;
 
+    public RangePercentageDialog() {
+        this(-1, -1, null);
+    }
+
     public RangePercentageDialog(int min, int max, OnAction onAction) {
         this.onAction = onAction;
         this.min = min;
