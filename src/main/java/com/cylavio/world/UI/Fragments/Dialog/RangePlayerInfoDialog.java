@@ -27,6 +27,12 @@ public class RangePlayerInfoDialog extends DialogFragment {
     private final OnAction onAction;
     private PlayerInfoType type = PlayerInfoType.Local_coop_story;
 
+    public RangePlayerInfoDialog() {
+        this.onAction = null;
+        this.min = -1;
+        this.max = -1;
+    }
+
     /**
      * This type replaces the field default. A null here opens the dialog with no type shown, and
      * Save passes null unless the user picks one.
