@@ -21,6 +21,10 @@ public class RangeTimeDialog extends DialogFragment {
     private final int max_minutes;
     private final OnAction onAction;
 
+    public RangeTimeDialog() {
+        this(-1, -1, null);
+    }
+
     public RangeTimeDialog(int min_minutes, int max_minutes, OnAction onAction) {
         this.onAction = onAction;
         this.min_minutes = min_minutes;
