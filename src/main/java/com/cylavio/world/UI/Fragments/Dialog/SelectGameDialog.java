@@ -84,7 +84,7 @@ public class SelectGameDialog extends MultipleChoiceWithNewDialog2<AppRepository
 
         // The adapter is created only once; later calls just tell it the backing list changed.
         if (list.getAdapter() != null) {
-            ((ArrayAdapter<?>)list.getAdapter()).notifyDataSetInvalidated();
+            ((ArrayAdapter<?>)list.getAdapter()).notifyDataSetChanged();
         } else {
             list.setAdapter(getSingleSelectAdapter(items_filtered));
         }
