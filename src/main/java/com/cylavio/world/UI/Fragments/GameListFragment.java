@@ -1445,6 +1445,11 @@ public class GameListFragment extends SearchableListFragment<GameListViewObject>
                                     if (item.platforms.size() > 0)
                                         item.platforms.remove(j);
 
+                                    if (item.platforms.isEmpty()) {
+                                        ada.remove(item);
+                                        break;
+                                    }
+
                                     item.id = item.platforms.get(0).id;
                                     GameListFragment.this.update(item, item.platforms.get(0));
                                     p.resetCache();
