@@ -1,6 +1,7 @@
 package com.cylavio.world.UI.Fragments.Import;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.View;
 
 import com.android.volley.Request;
@@ -23,7 +24,8 @@ public class PlaystationImportFragment extends ImportFragment<PSGame> {
     public static String CLASS_NAME = "PS3ImportFragment";
 
     /**
-     * This is set only by newInstance. A fragment created any other way has a null type, and
+     * This is set by newInstance and restored from the arguments when the system recreates the
+     * fragment. A fragment created any other way has a null type, and
      * getSettingKeyJsonCache then returns no cache key.
      */
     private PsnProfileHelper.Type type;
@@ -31,7 +33,18 @@ public class PlaystationImportFragment extends ImportFragment<PSGame> {
     public static PlaystationImportFragment newInstance(PsnProfileHelper.Type type) {
         PlaystationImportFragment fragment = new PlaystationImportFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (type == null && getArguments() != null) {
+            type = (PsnProfileHelper.Type) getArguments().getSerializable("type");
+        }
     }
 
     @Override
