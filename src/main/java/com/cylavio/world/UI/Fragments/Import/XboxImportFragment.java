@@ -1,6 +1,7 @@
 package com.cylavio.world.UI.Fragments.Import;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +38,18 @@ public class XboxImportFragment extends ImportFragment<XboxApiGame> {
         if (importType != ImportType.Xbox360 && importType != ImportType.XboxOne) return null;
         XboxImportFragment fragment = new XboxImportFragment();
         fragment.importType = importType;
+        Bundle args = new Bundle();
+        args.putString("importType", importType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getString("importType") != null) {
+            importType = getArguments().getString("importType").intern();
+        }
     }
 
     public class LoadGamesTask extends AsyncTask<Void, Void, XboxApiGames> {
@@ -76,11 +88,12 @@ public class XboxImportFragment extends ImportFragment<XboxApiGame> {
                     // recorded as the error.
                     if (volleyJsonResult.response != null && volleyJsonResult.response.has("success") && !volleyJsonResult.response.getBoolean("success") && volleyJsonResult.response.has("error_message")) {
                         xboxApiGames.errorMessage = volleyJsonResult.response.getString("error_message");
+                        return xboxApiGames;
                     }
 
                     try {
                         XboxApiGames tempXboxApiGames = XboxAPIHelper.parseGames(volleyJsonResult.response);
-                        if (xboxApiGames.hasError()) {
+                        if (tempXboxApiGames.hasError()) {
                             xboxApiGames.errorMessage = tempXboxApiGames.errorMessage;
                         } else {
                             xboxApiGames.addAll(tempXboxApiGames);
@@ -154,7 +167,7 @@ public class XboxImportFragment extends ImportFragment<XboxApiGame> {
     protected String getSettingKeyJsonCache() {
         // Each console caches its JSON under its own key, so importing one doesn't overwrite the
         // other. The profile id key is shared.
-        return importType == ImportType.Xbox360 ? "XBOX_360_API_JSON" : "XBOX_ONE_API_JSON";
+        return ImportType.Xbox360.equals(importType) ? "XBOX_360_API_JSON" : "XBOX_ONE_API_JSON";
     }
 
     protected String getSettingKeyProfile() {
