@@ -105,11 +105,17 @@ public class SkyAdventuresListFragment extends SkyListFragment<SkylanderAdventur
     @Override
     protected List getListItems(List<Integer> idList) {
         List<SkylanderAdventure> list = new ArrayList<>();
+        List<Skylander> dbs = App.db.getSkylanders(Skylander.Type.Adventure);
         for (SkylanderAdventure item : SkylanderData.getInstance().adventures) {
             if (idList.contains(item.id)) {
-                // The matched items are returned with their db link cleared; an empty idList gives
+                // The matched items are returned linked to their stored db row; an empty idList gives
                 // an empty list.
-                item.setDb(null);
+                for (Skylander db : dbs) {
+                    if (db.sky_id == item.id) {
+                        item.setDb(db);
+                        break;
+                    }
+                }
                 list.add(item);
             }
         }
