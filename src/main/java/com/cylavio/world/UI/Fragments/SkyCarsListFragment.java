@@ -102,11 +102,17 @@ public class SkyCarsListFragment extends SkyListFragment<SkylanderCar> {
 	@Override
 	protected List getListItems(List<Integer> idList) {
 		List<SkylanderCar> list = new ArrayList<>();
+		List<Skylander> dbs = App.db.getSkylanders(Skylander.Type.Car);
 		for (SkylanderCar item : SkylanderData.getInstance().cars) {
 			if (idList.contains(item.id)) {
-				// Matched cars are returned with their db link cleared; an empty idList gives an
-				// empty list.
-				item.setDb(null);
+				// Matched cars are returned with their db link refreshed from the stored rows; an
+				// empty idList gives an empty list.
+				for (Skylander db : dbs) {
+					if (db.sky_id == item.id) {
+						item.setDb(db);
+						break;
+					}
+				}
 				list.add(item);
 			}
 		}
