@@ -41,6 +41,9 @@ public class FilterOptionsDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.modulecommon_dialog_filter_options, null);
         unbind = ButterKnife.bind(this, view);
 
+        // A dialog recreated by the system has lost its options and shows none.
+        if (filterOptions == null) filterOptions = new FilterOptions();
+
         // Each row's picker edits the option's list inside filterOptions directly. By the time
         // Apply is pressed the selections are already stored, so Apply only notifies.
         for (FilterOption filterOption : filterOptions) {
