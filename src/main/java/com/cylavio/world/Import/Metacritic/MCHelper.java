@@ -105,8 +105,8 @@ public class MCHelper {
     // Searches metacritic for the game on the given platform and returns the found game info
     public static MCGameInfo getScores(String gamename, String platform_name) throws ExecutionException, InterruptedException {
         MCGameInfo result = null;
-        // Slashes are removed and spaces become %20; other characters pass through unchanged.
-        String gamenameEncoded = gamename.replace("/", "").replace(" ", "%20");
+        // Slashes are removed and the rest is URL encoded, so spaces become %20.
+        String gamenameEncoded = Uri.encode(gamename.replace("/", ""));
         String[] gb_platform_names = ImportHelper.getGBPlatform(platform_name);
 
         // Reads at most 5 result pages, starting with page 0.
