@@ -155,9 +155,12 @@ public class DeveloperDetailActivity extends DetailActivity<Developer> {
     @Override
     protected boolean saveViewToObject(Developer item) {
         item.name = this.edit_name.getText().toString().trim();
-        // The field is always saved into description_short. If it was showing the full
-        // description, that text becomes the short description on save.
-        item.description_short = this.edit_description.getText().toString().trim();
+        String shortDescription = this.edit_description.getText().toString().trim();
+        // The full description shown in place of a missing short one is not stored as the short one
+        if (!(App.h.isNullOrEmpty(item.description_short) && !App.h.isNullOrEmpty(item.description)
+                && shortDescription.equals(item.description.trim()))) {
+            item.description_short = shortDescription;
+        }
         item.location_address = this.edit_address.getText().toString().trim();
         item.location_city = this.edit_city.getText().toString().trim();
         item.location_country = this.edit_country.getText().toString().trim();

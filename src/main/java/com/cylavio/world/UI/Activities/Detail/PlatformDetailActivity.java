@@ -189,8 +189,7 @@ public class PlatformDetailActivity extends DetailActivity<Platform> {
         // LAYOUT
         edit_name.setText(item.name);
         // With no short description, the full description fills the field, cut to 8 lines with an
-        // ellipsis. Saving writes the field text into description_short, so the full text is then
-        // stored as the short description.
+        // ellipsis. Saving without changing it keeps description_short empty.
         if (App.h.isNullOrEmpty(item.description_short)) {
             edit_short_description.setText(item.description);
             edit_short_description.setMaxLines(8);
@@ -222,7 +221,12 @@ public class PlatformDetailActivity extends DetailActivity<Platform> {
     protected boolean saveViewToObject(Platform platform) {
         // LAYOUT
         platform.name = App.h.isNullOrEmpty(edit_name.getText()) ? "No name" : edit_name.getText().toString().trim();
-        platform.description_short = edit_short_description.getText().toString().trim();
+        String shortDescription = edit_short_description.getText().toString().trim();
+        // The full description shown in place of a missing short one is not stored as the short one
+        if (!(App.h.isNullOrEmpty(platform.description_short) && !App.h.isNullOrEmpty(platform.description)
+                && shortDescription.equals(platform.description.trim()))) {
+            platform.description_short = shortDescription;
+        }
         platform.release_date = edit_release_date.getText().toString().trim();
 
         // INSTALL BASE

@@ -60,8 +60,6 @@ public class ShortDescriptionGameCard extends GameCard {
         // With no short text, the full description is shown instead, cut to 8 lines with an
         // ellipsis.
         if (App.h.isNullOrEmpty(item.description_short)) {
-            // Because the field is editable, saving without changes copies the full description,
-            // trimmed, into description_short.
             edit_short_description.setText(item.description);
             edit_short_description.setMaxLines(8);
             edit_short_description.setEllipsize(TextUtils.TruncateAt.END);
@@ -80,7 +78,12 @@ public class ShortDescriptionGameCard extends GameCard {
     @Override
     public void saveViewToObject(Game item) {
         // Blank text saves as empty, so the next refresh falls back to the full description.
-        item.description_short = edit_short_description.getText().toString().trim();
+        String shortDescription = edit_short_description.getText().toString().trim();
+        // The full description shown in place of a missing short one is not stored as the short one
+        if (!(App.h.isNullOrEmpty(item.description_short) && !App.h.isNullOrEmpty(item.description)
+                && shortDescription.equals(item.description.trim()))) {
+            item.description_short = shortDescription;
+        }
     }
 
     @Override
