@@ -87,12 +87,12 @@ public class SkylanderCarDetailActivity extends DetailActivity<SkylanderCar>
 
     protected String getGISQuery()
     {
-        return String.format("skylander car %s (%s)", this.item.name, this.item.element.name);
+        return (this.item.element != null) ? String.format("skylander car %s (%s)", this.item.name, this.item.element.name) : String.format("skylander car %s", this.item.name);
     }
 
     protected String getHeaderSubtext()
     {
-        return this.item.element.name;
+        return (this.item.element != null) ? this.item.element.name : null;
     }
 
     protected String getHeaderText()
