@@ -2353,7 +2353,8 @@ public class AppHelper extends Helper {
                     .into(imageView);
         } else if (App.h.isNullOrEmpty(urlImage)) {
             // Clearing the bitmap keeps the view from showing an image loaded earlier when there
-            // is nothing to load now.
+            // is nothing to load now; a load still pending for the view is cancelled first.
+            App.getPicasso().cancelRequest(imageView);
             imageView.setImageBitmap(null);
         } else {
             App.getPicasso().load(urlImage).resize(maxWidth, maxHeight).centerInside().into(imageView, new Callback() {
