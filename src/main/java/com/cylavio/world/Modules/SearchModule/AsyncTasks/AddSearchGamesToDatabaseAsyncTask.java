@@ -448,9 +448,8 @@ public class AddSearchGamesToDatabaseAsyncTask extends AsyncTask<Void, Void, Add
     }
 
     /**
-     * The server answers with a JSON array and only its first element is read. An empty array
-     * gives a result built with "No result found" rather than null, and text that is not an array
-     * throws JSONException to the caller's catch.
+     * The server answers with a JSON array and only its first element is read. An empty array,
+     * like text that is not an array, throws JSONException to the caller's catch.
      */
     private DetailGameResult parseJsonToResult(String json) throws JSONException {
         JSONObject gameObject;
@@ -574,7 +573,7 @@ public class AddSearchGamesToDatabaseAsyncTask extends AsyncTask<Void, Void, Add
             }
 
         } else {
-            result = new DetailGameResult("No result found");
+            throw new JSONException("No result found");
         }
 
         return result;
