@@ -36,10 +36,10 @@ public class AmiiboView {
     }
 
     /**
-     * If load fails here, sortBy stays null, because the serie_name default is set only by the
-     * other constructor.
+     * If load fails here, sortBy keeps the serie_name default.
      */
     public AmiiboView(@NonNull String jsonSerialized) {
+        sortBy = SortAmiiboBy.serie_name;
         load(jsonSerialized);
     }
 
@@ -195,7 +195,9 @@ public class AmiiboView {
             // Amiibo series
             if (jsonObject.has("serieIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("serieIds"))) {
-                    series.add((AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id));
+                    AmiiboSerie serie = (AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id);
+                    if (serie != null)
+                        series.add(serie);
                 }
 
                 // If everything is checked, clear the list,
@@ -208,7 +210,9 @@ public class AmiiboView {
             // Amiibo compatible games
             if (jsonObject.has("gameIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("gameIds"))) {
-                    compatible_games.add((AmiiboGame) App.h.getById(AmiiboData.getInstance().games, id));
+                    AmiiboGame game = (AmiiboGame) App.h.getById(AmiiboData.getInstance().games, id);
+                    if (game != null)
+                        compatible_games.add(game);
                 }
                 // Same rule for compatible games: choosing every game means no game filter.
                 if (compatible_games.size() == AmiiboData.getInstance().games.size())
