@@ -205,7 +205,7 @@ public class SkylandersView {
             obj.put("ownIds", App.h.joinIds(own_states));
             obj.put("typeIds", App.h.joinIds(types));
             obj.put("elementIds", App.h.joinIds(elements));
-            obj.put("gameIds", App.h.join(compatible_games, ","));
+            obj.put("gameIds", App.h.joinIds(compatible_games));
             obj.put("sort_by", sortBy.toString());
             obj.put("launched_with_game_id", launchedWithGameId);
             json = obj.toString();
