@@ -68,7 +68,7 @@ public class GameDLC extends NameDataObject {
         putBool(writer, IS_FINISHED, this.is_finished);
         putString(writer, DESCRIPTION_SHORT, this.description_short);
         putString(writer, NOTES, this.notes);
-        // game must be set, because its id is written last.
-        putInt(writer, GAME_ID, this.game.id);
+        // Written only when game is set, since the column allows null.
+        if (this.game != null) putInt(writer, GAME_ID, this.game.id);
     }
 }
