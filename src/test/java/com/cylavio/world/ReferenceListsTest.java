@@ -112,11 +112,15 @@ public class ReferenceListsTest extends AppTest {
         shadowOf(child).clickMenuItem(android.R.id.home);
         assertTrue(child.isFinishing());
 
+        ps5.description = "Sony's fifth home console.";
+        App.db.save(ps5, SaveOptions.None);
         tap(root, "PS5");
         ActivityController<PlatformDetailActivity> c = open(PlatformDetailActivity.class);
         ((EditText) c.get().findViewById(R.id.edit_name)).setText("PlayStation 5");
         HardwareTest.leave(c);
         assertNotNull(find(root, "PlayStation 5"));
+        // The full description shown in the empty short one's place is not saved as the short one.
+        assertTrue(App.h.isNullOrEmpty(((Platform) App.db.getById(Platform.class, ps5.id)).description_short));
 
         delete(main, "PlayStation 5");
         assertTrue(App.db.getAll(Platform.class).isEmpty());

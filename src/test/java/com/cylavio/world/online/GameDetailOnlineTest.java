@@ -29,6 +29,10 @@ public class GameDetailOnlineTest extends OnlineTest {
 
     protected GameDetailActivity detail(String name, String platform, int igdbId) {
         startMain();
+        return open(name, platform, igdbId);
+    }
+
+    private GameDetailActivity open(String name, String platform, int igdbId) {
         Game game = new Game();
         game.name = name;
         game.igdb_id = igdbId;
@@ -80,6 +84,13 @@ public class GameDetailOnlineTest extends OnlineTest {
         int id = App.db.getGameByName("Starfall Odyssey").id;
         assertEquals("Nebula Works", App.db.getDevelopersByGameId(id).asString());
         assertEquals("Orbit Publishing", App.db.getPublishersByGameId(id).asString());
+
+        // An id that the service no longer knows leaves the stored game as it was.
+        GameDetailActivity lost = open("Lost Game", "PC", 999999);
+        ShadowToast.reset();
+        menu(lost, R.id.menu_redownload);
+        assertTrue(waitFor(() -> "Info reloaded for 'Lost Game'".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(999999, App.db.getGameByName("Lost Game").igdb_id);
     }
 
     @Test
