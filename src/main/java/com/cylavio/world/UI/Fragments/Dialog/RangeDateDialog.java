@@ -28,6 +28,10 @@ public class RangeDateDialog extends DialogFragment {
     private final Date max;
     private final OnAction onAction;
 
+    public RangeDateDialog() {
+        this(null, null, null);
+    }
+
     /**
      * min or max may be null. A null side shows as empty, with its delete icon hidden.
      */
