@@ -117,12 +117,17 @@ public class SkyCreationCrystalsListFragment extends SkyListFragment<SkylanderCr
     protected List getListItems(List<Integer> ids)
     {
         List<SkylanderCreationCrystals> out = new ArrayList<>();
+        List<Skylander> dbs = App.db.getSkylanders(Skylander.Type.CreationCrystal);
         for (SkylanderCreationCrystals i : SkylanderData.getInstance().creation_crystals)
             if (ids.contains(i.id))
             {
-                // The db link is cleared on the shared instance; getDb() stays null until
-                // getListAdapter runs again.
-                i.setDb(null); //Reset
+                // The shared instance is linked again to its stored row.
+                for (Skylander db : dbs) {
+                    if (db.sky_id == i.id) {
+                        i.setDb(db);
+                        break;
+                    }
+                }
                 out.add(i);
             }
         return out;

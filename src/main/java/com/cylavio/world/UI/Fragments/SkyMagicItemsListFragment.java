@@ -116,10 +116,16 @@ public class SkyMagicItemsListFragment extends SkyListFragment<SkylanderMagicIte
     @Override
     protected List getListItems(List<Integer> ids) {
         List<SkylanderMagicItem> values = new ArrayList<>();
+        List<Skylander> dbs = App.db.getSkylanders(Skylander.Type.MagicItem);
 
         for (SkylanderMagicItem m : SkylanderData.getInstance().magic_items) {
             if (ids.contains(m.id)) {
-                m.setDb(null);
+                for (Skylander db : dbs) {
+                    if (db.sky_id == m.id) {
+                        m.setDb(db);
+                        break;
+                    }
+                }
                 values.add(m);
             }
         }

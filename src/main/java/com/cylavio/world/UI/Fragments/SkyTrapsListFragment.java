@@ -116,10 +116,16 @@ public class SkyTrapsListFragment extends SkyListFragment<SkylanderTrap> {
     @Override
     protected List getListItems(List<Integer> ids) {
         List<SkylanderTrap> values = new ArrayList<>();
+        List<Skylander> dbs = App.db.getSkylanders(Skylander.Type.Trap);
 
         for (SkylanderTrap m : SkylanderData.getInstance().traps) {
             if (ids.contains(m.id)) {
-                m.setDb(null);
+                for (Skylander db : dbs) {
+                    if (db.sky_id == m.id) {
+                        m.setDb(db);
+                        break;
+                    }
+                }
                 values.add(m);
             }
         }
