@@ -4,6 +4,7 @@ import android.widget.SearchView;
 
 import com.cylavio.standin.ServiceStandIn;
 import com.cylavio.world.App;
+import com.cylavio.world.AppSettings;
 import com.cylavio.world.Objects.Data.Game;
 import com.cylavio.world.Objects.Data.GameDLC;
 import com.cylavio.world.Objects.Data.Label;
@@ -119,5 +120,7 @@ public class ImportOnlineTest extends ImportBase {
         tap(main.findViewById(R.id.navigationmenu), "Import");
         tap(dialog().getWindow().getDecorView(), "Import Xbox One games");
         assertEquals("Because of changes to xapi this is currently disabled. We are looking into options.", ShadowToast.getTextOfLatestToast());
+        // The next start does not reopen a screen that shows nothing.
+        assertEquals("GameOwned", AppSettings.getString("MAIN_DISPLAYVIEW_VIEWTYPE", "GameOwned"));
     }
 }
