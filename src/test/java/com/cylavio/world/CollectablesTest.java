@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,6 +203,15 @@ public class CollectablesTest extends AppTest {
         mark(R.id.menu_add_to_wishlist, "Star Rescue");
         tap(list, "Wishlist");
         assertEquals("Story packs (1)", subtitle());
+
+        // The filter and its picker, open while the screen is recreated as on a rotation, come back.
+        list.findViewById(R.id.action_filter).performClick();
+        settle();
+        dialog().getWindow().getDecorView().findViewById(R.id.text_filter).performClick();
+        settle();
+        main.recreate();
+        settle();
+        assertNotNull(dialog());
     }
 
     @Test

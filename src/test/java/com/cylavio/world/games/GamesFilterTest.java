@@ -54,6 +54,13 @@ public class GamesFilterTest extends GamesBase {
 
         drawerView(main, R.id.text_filter_how_long_to_beat).performClick();
         assertEquals(InAppPurchaseActivity.class.getName(), started());
+
+        // A range dialog that is open while the screen is recreated, as on a rotation, comes back.
+        drawerView(main, R.id.text_filter_times_completed).performClick();
+        settle();
+        main.recreate();
+        settle();
+        assertNotNull(dialog());
     }
 
     @Test
