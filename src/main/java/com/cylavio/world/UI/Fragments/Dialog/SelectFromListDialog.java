@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.cylavio.world.UI.Adapters.DialogSelectionTwoLineListAdapter;
 import com.cylavio.world._common.Objects.ListItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,6 +44,9 @@ public class SelectFromListDialog extends DialogFragment {
     // Overrides
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog recreated by the system has lost its items and shows none.
+        if (items == null) items = new ArrayList<>();
+
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null title leaves the dialog without a title.
         if (title != null)
