@@ -122,5 +122,11 @@ public class ImportOnlineTest extends ImportBase {
         assertEquals("Because of changes to xapi this is currently disabled. We are looking into options.", ShadowToast.getTextOfLatestToast());
         // The next start does not reopen a screen that shows nothing.
         assertEquals("GameOwned", AppSettings.getString("MAIN_DISPLAYVIEW_VIEWTYPE", "GameOwned"));
+
+        // The import chooser, open while the screen is recreated as on a rotation, comes back.
+        tap(main.findViewById(R.id.navigationmenu), "Import");
+        main.recreate();
+        settle();
+        assertNotNull(dialog());
     }
 }
