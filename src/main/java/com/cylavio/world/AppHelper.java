@@ -211,7 +211,7 @@ public class AppHelper extends Helper {
         if (value.endsWith(" " + word))
             value = value.replace(" " + word, "");
 
-        return value.replace(" " + word + " ", "");
+        return value.replace(" " + word + " ", " ");
     }
 
 
@@ -2353,7 +2353,8 @@ public class AppHelper extends Helper {
                     .into(imageView);
         } else if (App.h.isNullOrEmpty(urlImage)) {
             // Clearing the bitmap keeps the view from showing an image loaded earlier when there
-            // is nothing to load now.
+            // is nothing to load now; a load still pending for the view is cancelled first.
+            App.getPicasso().cancelRequest(imageView);
             imageView.setImageBitmap(null);
         } else {
             App.getPicasso().load(urlImage).resize(maxWidth, maxHeight).centerInside().into(imageView, new Callback() {
@@ -2494,6 +2495,8 @@ public class AppHelper extends Helper {
                     public int compare(HardwareListViewObject o1, HardwareListViewObject o2) {
                         if (App.h.isEqual(o1.getPlatformString(), o2.getPlatformString())) {
                             return App.h.compareTo(o1.name, o2.name);
+                        } else if ((o1.platforms.size() > 0) == (o2.platforms.size() > 0)) {
+                            return App.h.compareTo(o1.getPlatformString(), o2.getPlatformString());
                         } else {
                             return o1.platforms.size() > 0 ? -1 : 1;
                         }
@@ -2553,7 +2556,7 @@ public class AppHelper extends Helper {
                         else {
                             // Games without a platform come first. Otherwise games are ordered by
                             // platform name, then by title.
-                            return o1.platform == null ? -1 : 1;
+                            return o1.platform == o2.platform ? App.h.compareTo(o1.name, o2.name) : o1.platform == null ? -1 : 1;
                         }
                     }
                 });

@@ -44,6 +44,7 @@ public class SkylandersView {
      * Extracts data from a JSON string
      */
     public SkylandersView(String json) {
+        if (TYPE_REGULAR == null) TYPE_REGULAR = new SkylanderCharacterType(0, "Regular");
         load(json);
     }
 
@@ -204,7 +205,7 @@ public class SkylandersView {
             obj.put("ownIds", App.h.joinIds(own_states));
             obj.put("typeIds", App.h.joinIds(types));
             obj.put("elementIds", App.h.joinIds(elements));
-            obj.put("gameIds", App.h.join(compatible_games, ","));
+            obj.put("gameIds", App.h.joinIds(compatible_games));
             obj.put("sort_by", sortBy.toString());
             obj.put("launched_with_game_id", launchedWithGameId);
             json = obj.toString();
