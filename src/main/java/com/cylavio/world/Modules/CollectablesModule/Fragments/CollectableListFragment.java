@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import com.cylavio.world.App;
 import com.cylavio.world.AppSettings;
 import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Modules.CollectablesModule.Activities.CollectableDetailActivity;
 import com.cylavio.world.Modules.CollectablesModule.Adapters.CollectableListAdapter;
 import com.cylavio.world.Modules.CollectablesModule.CollectableHelper;
 import com.cylavio.world.Modules.CollectablesModule.Enumerations.CollectableStates;
@@ -506,9 +507,9 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
         super.onActivityResult(requestCode, resultCode, data);
         App.h.logDebug(CLASS_NAME, "onActivityResult", "Called");
         switch (requestCode){
-            // 342 is the request code used in onClicked. The ids are read back from the same
-            // extras and default to 0 when absent.
-            case 342: {
+            // The request code used in onClicked. The ids are read back from the same extras and
+            // default to 0 when absent.
+            case CollectableDetailActivity.DETAIL_SCREEN_REQUEST_CODE: {
                 if(resultCode == Activity.RESULT_OK){
                     int type = data.getIntExtra("TYPE_ID", 0);
                     int subtype = data.getIntExtra("SUBTYPE_ID", 0);
@@ -528,12 +529,12 @@ public abstract class CollectableListFragment extends SearchableListFragment imp
     @Override
     public void onClicked(Collectable item) {
         App.h.logDebug(CLASS_NAME, "onClicked", "Called");
-        // These extra keys are read back in onActivityResult under request code 342.
+        // These extra keys are read back in onActivityResult under the detail screen's request code.
         Intent intent = new Intent(this.getActivity(), getDetailScreenActivityClass());
         intent.putExtra("TYPE_ID", this.getActiveType());
         intent.putExtra("SUBTYPE_ID", this.getActiveSubtype().id);
         intent.putExtra("ITEM_ID", item.id);
-        startActivityForResult(intent, 342);
+        startActivityForResult(intent, CollectableDetailActivity.DETAIL_SCREEN_REQUEST_CODE);
         this.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
