@@ -55,8 +55,7 @@ public class SearchGameAdapter extends RecycleViewAdapter<ListGameResult> {
         // OnCollectionChangedEventHandler.
         App.bus.register(this);
         // Unregisters from the bus once the hosting activity is destroyed.
-        final Activity owner = activity;
-        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
             @Override public void onActivityStarted(Activity a) {}
             @Override public void onActivityResumed(Activity a) {}
@@ -64,7 +63,7 @@ public class SearchGameAdapter extends RecycleViewAdapter<ListGameResult> {
             @Override public void onActivityStopped(Activity a) {}
             @Override public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
             @Override public void onActivityDestroyed(Activity a) {
-                if (a == owner) {
+                if (a == activity) {
                     App.bus.unregister(SearchGameAdapter.this);
                     a.getApplication().unregisterActivityLifecycleCallbacks(this);
                 }
