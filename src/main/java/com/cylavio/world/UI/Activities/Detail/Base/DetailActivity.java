@@ -182,13 +182,13 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes come from this class: 39 is image search (showSelectCoverDialog), 99 is
-        // camera (launchCamera) and 100 is file select (launchFileSelect). All of them are started
-        // only from the cover dialog.
+        // Request codes come from this class: GISDialogActivity's code is image search
+        // (showSelectCoverDialog), 99 is camera (launchCamera) and 100 is file select
+        // (launchFileSelect). All of them are started only from the cover dialog.
         if (resultCode == Activity.RESULT_OK && this.item != null) {
             IImageObject image_object = (IImageObject) this.item;
 
-            if (requestCode == 39)
+            if (requestCode == GISDialogActivity.ACTIVITY_RESULT_GOOGLE_IMAGE_RESULT)
                 image_object.setImageUrl(data.getStringExtra("RESULT_URL"));
 
             else if (requestCode == 99) {
@@ -1294,7 +1294,7 @@ public abstract class DetailActivity<T extends DataObject> extends BaseActivity 
 
                         Intent intent = new Intent(DetailActivity.this, GISDialogActivity.class);
                         intent.putExtra(GISDialogActivity.QUERY, getGISQuery());
-                        startActivityForResult(intent, 39);
+                        startActivityForResult(intent, GISDialogActivity.ACTIVITY_RESULT_GOOGLE_IMAGE_RESULT);
                         break;
                     case CAMERA:
                         if (App.h.checkPermissionCamera(DetailActivity.this, PERMISSION_CALLBACK_CAMERA))
