@@ -103,14 +103,14 @@ public class AmiiboCardView {
             // Own states
             if (jsonObject.has("ownIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("ownIds"))) {
-                    own_states.add((FilterData.OwnData) App.h.getById(FilterData.get().own_states, id));
+                    own_states.add(App.h.getById(FilterData.get().own_states, id));
                 }
             }
 
             // Amiibo series
             if (jsonObject.has("serieIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("serieIds"))) {
-                    AmiiboSerie serie = (AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id);
+                    AmiiboSerie serie = App.h.getById(AmiiboData.getInstance().series, id);
                     if (serie != null)
                         series.add(serie);
                 }

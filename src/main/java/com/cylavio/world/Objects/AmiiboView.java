@@ -154,11 +154,11 @@ public class AmiiboView {
 
             // Own states
             if (jsonObject.has("show_owned") && jsonObject.getBoolean("show_owned"))
-                own_states.add((FilterData.OwnData) App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_OWNED));
+                own_states.add(App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_OWNED));
             if (jsonObject.has("show_not_owned") && jsonObject.getBoolean("show_not_owned"))
-                own_states.add((FilterData.OwnData) App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_NOT_OWNED));
+                own_states.add(App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_NOT_OWNED));
             if (jsonObject.has("show_wishlist_items") && jsonObject.getBoolean("show_wishlist_items"))
-                own_states.add((FilterData.OwnData) App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_WISHLIST));
+                own_states.add(App.h.getById(FilterData.get().own_states, FilterData.OWNDATA_WISHLIST));
 
             // If everything is checked (all 3), clear the list,
             // otherwise if the user wants to see filter out the
@@ -168,9 +168,9 @@ public class AmiiboView {
 
             // Released
             if (jsonObject.has("show_out_now") && jsonObject.getBoolean("show_out_now"))
-                released.add((FilterData.ReleaseData) App.h.getById(FilterData.get().release_states, FilterData.RELEASEDATA_OUT_NOW));
+                released.add(App.h.getById(FilterData.get().release_states, FilterData.RELEASEDATA_OUT_NOW));
             if (jsonObject.has("show_future_release") && jsonObject.getBoolean("show_future_release"))
-                released.add((FilterData.ReleaseData) App.h.getById(FilterData.get().release_states, FilterData.RELEASEDATA_FUTURE_RELEASE));
+                released.add(App.h.getById(FilterData.get().release_states, FilterData.RELEASEDATA_FUTURE_RELEASE));
 
             // If everything is checked (all 2), clear the list,
             // otherwise if the user wants to see released filter out the
@@ -181,21 +181,21 @@ public class AmiiboView {
             // Own states
             if (jsonObject.has("ownIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("ownIds"))) {
-                    own_states.add((FilterData.OwnData) App.h.getById(FilterData.get().own_states, id));
+                    own_states.add(App.h.getById(FilterData.get().own_states, id));
                 }
             }
 
             // Released states
             if (jsonObject.has("releasedIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("releasedIds"))) {
-                    released.add((FilterData.ReleaseData) App.h.getById(FilterData.get().release_states, id));
+                    released.add(App.h.getById(FilterData.get().release_states, id));
                 }
             }
 
             // Amiibo series
             if (jsonObject.has("serieIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("serieIds"))) {
-                    AmiiboSerie serie = (AmiiboSerie) App.h.getById(AmiiboData.getInstance().series, id);
+                    AmiiboSerie serie = App.h.getById(AmiiboData.getInstance().series, id);
                     if (serie != null)
                         series.add(serie);
                 }
@@ -210,7 +210,7 @@ public class AmiiboView {
             // Amiibo compatible games
             if (jsonObject.has("gameIds")) {
                 for (int id : App.h.parseIds(jsonObject.getString("gameIds"))) {
-                    AmiiboGame game = (AmiiboGame) App.h.getById(AmiiboData.getInstance().games, id);
+                    AmiiboGame game = App.h.getById(AmiiboData.getInstance().games, id);
                     if (game != null)
                         compatible_games.add(game);
                 }
