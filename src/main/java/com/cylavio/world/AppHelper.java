@@ -461,7 +461,7 @@ public class AppHelper extends Helper {
 
 
     public void toggleLabel(TrackableCollection<Label> selected_labels, int label_id, AppHelper.OnCompleted onCompleted) {
-        Label l = (Label) App.db.getById(Label.class, label_id);
+        Label l = App.db.getById(Label.class, label_id);
 
         // Toggles membership: the label is added if absent and removed if present. onCompleted
         // runs in both cases and must not be null.

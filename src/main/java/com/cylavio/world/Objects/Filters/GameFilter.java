@@ -249,32 +249,32 @@ public class GameFilter {
             }
             if (page.has("developerIds")) {
                 for (int developer_id : App.h.parseIds(page.getString("developerIds"))) {
-                    developers.add((Developer) App.db.getById(Developer.class, developer_id));
+                    developers.add(App.db.getById(Developer.class, developer_id));
                 }
             }
             if (page.has("franchiseIds")) {
                 for (int franchise_id : App.h.parseIds(page.getString("franchiseIds"))) {
-                    franchises.add((Franchise) App.db.getById(Franchise.class, franchise_id));
+                    franchises.add(App.db.getById(Franchise.class, franchise_id));
                 }
             }
             if (page.has("genreIds")) {
                 for (int genre_id : App.h.parseIds(page.getString("genreIds"))) {
-                    genres.add((Genre) App.db.getById(Genre.class, genre_id));
+                    genres.add(App.db.getById(Genre.class, genre_id));
                 }
             }
             if (page.has("labelIds")) {
                 for (int label_id : App.h.parseIds(page.getString("labelIds"))) {
-                    labels.add((Label) App.db.getById(Label.class, label_id));
+                    labels.add(App.db.getById(Label.class, label_id));
                 }
             }
             if (page.has("platformIds")) {
                 for (int platform_id : App.h.parseIds(page.getString("platformIds"))) {
-                    platforms.add((Platform) App.db.getById(Platform.class, platform_id));
+                    platforms.add(App.db.getById(Platform.class, platform_id));
                 }
             }
             if (page.has("publisherIds")) {
                 for (int publisher_id : App.h.parseIds(page.getString("publisherIds"))) {
-                    publishers.add((Publisher) App.db.getById(Publisher.class, publisher_id));
+                    publishers.add(App.db.getById(Publisher.class, publisher_id));
                 }
             }
             // Stored ids are matched against the fixed list from FilterGameControl.getRegions. Ids
@@ -352,17 +352,17 @@ public class GameFilter {
             /****************** exclude items with ******************/
             if (page.has("genreIds_excluded")) {
                 for (int genre_id : App.h.parseIds(page.getString("genreIds_excluded"))) {
-                    genres_excluded.add((Genre) App.db.getById(Genre.class, genre_id));
+                    genres_excluded.add(App.db.getById(Genre.class, genre_id));
                 }
             }
             if (page.has("labelIds_excluded")) {
                 for (int label_id : App.h.parseIds(page.getString("labelIds_excluded"))) {
-                    labels_excluded.add((Label) App.db.getById(Label.class, label_id));
+                    labels_excluded.add(App.db.getById(Label.class, label_id));
                 }
             }
             if (page.has("platformIds_excluded")) {
                 for (int platform_id : App.h.parseIds(page.getString("platformIds_excluded"))) {
-                    platforms_excluded.add((Platform) App.db.getById(Platform.class, platform_id));
+                    platforms_excluded.add(App.db.getById(Platform.class, platform_id));
                 }
             }
             if (page.has("collectors_info_excluded")) {

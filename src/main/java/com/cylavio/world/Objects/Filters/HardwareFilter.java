@@ -55,22 +55,22 @@ public class HardwareFilter {
             if (obj.has("brandIds")) {
                 List<Integer> ids = App.h.parseIds(obj.getString("brandIds"));
                 for (int id : ids)
-                    brands.add((Brand) App.db.getById(Brand.class, id));
+                    brands.add(App.db.getById(Brand.class, id));
             }
             if (obj.has("labelIds")) {
                 List<Integer> ids = App.h.parseIds(obj.getString("labelIds"));
                 for (int id : ids)
-                    labels.add((Label) App.db.getById(Label.class, id));
+                    labels.add(App.db.getById(Label.class, id));
             }
             if (obj.has("platformIds")) {
                 List<Integer> ids = App.h.parseIds(obj.getString("platformIds"));
                 for (int id : ids)
-                    platforms.add((Platform) App.db.getById(Platform.class, id));
+                    platforms.add(App.db.getById(Platform.class, id));
             }
             if (obj.has("labelIds_excluded")) {
                 List<Integer> ids = App.h.parseIds(obj.getString("labelIds_excluded"));
                 for (int id : ids)
-                    labels_excluded.add((Label) App.db.getById(Label.class, id));
+                    labels_excluded.add(App.db.getById(Label.class, id));
             }
             if (obj.has("sell_price"))
                 sell_price.loadJson(obj.getString("sell_price"));

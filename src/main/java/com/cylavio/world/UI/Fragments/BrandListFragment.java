@@ -49,7 +49,7 @@ public class BrandListFragment extends SearchableListFragment<BrandListViewObjec
 		List<Brand> brands = new ArrayList<>();
 
 		for (BrandListViewObject brand : listBrandListViewObject) {
-			brands.add((Brand) App.db.getById(Brand.class, brand.id));
+			brands.add(App.db.getById(Brand.class, brand.id));
 		}
 
 		return brands;

@@ -43,7 +43,7 @@ public class DeveloperListFragment extends SearchableListFragment<DeveloperListV
 		List<Developer> developers = new ArrayList<>();
 
 		for (DeveloperListViewObject developer : listDeveloperListViewObject) {
-			developers.add((Developer) App.db.getById(Developer.class, developer.id));
+			developers.add(App.db.getById(Developer.class, developer.id));
 		}
 
 		return developers;

@@ -44,7 +44,7 @@ public class FranchiseListFragment extends SearchableListFragment<FranchiseListV
 		List<Franchise> developers = new ArrayList<>();
 
 		for (FranchiseListViewObject developer : listFranchiseListViewObject) {
-			developers.add((Franchise) App.db.getById(Franchise.class, developer.id));
+			developers.add(App.db.getById(Franchise.class, developer.id));
 		}
 
 		return developers;

@@ -49,7 +49,7 @@ public class GenreListFragment extends SearchableListFragment<GenreListViewObjec
     private List<Genre> getGenres(List<GenreListViewObject> items){
         List<Genre> genres = new ArrayList<>();
         for (GenreListViewObject item : items) {
-            genres.add((Genre) App.db.getById(Genre.class, item.id));
+            genres.add(App.db.getById(Genre.class, item.id));
         }
         return genres;
     }

@@ -40,7 +40,7 @@ public class LabelListFragment extends SearchableListFragment<LabelListViewObjec
     private List<Label> getLabels(List<LabelListViewObject> items) {
         List<Label> labels = new ArrayList<>();
         for (LabelListViewObject vob : items)
-            labels.add((Label) App.db.getById(Label.class, vob.id));
+            labels.add(App.db.getById(Label.class, vob.id));
         return labels;
     }
 

@@ -51,7 +51,7 @@ public class PlatformListFragment extends SearchableListFragment<PlatformListVie
     private List<Platform> getPlatforms(List<PlatformListViewObject> items) {
         List<Platform> list = new ArrayList<>();
         for (PlatformListViewObject vob : items) {
-            list.add((Platform) App.db.getById(Platform.class, vob.id));
+            list.add(App.db.getById(Platform.class, vob.id));
         }
         return list;
     }

@@ -39,7 +39,7 @@ public class PublisherListFragment extends SearchableListFragment<PublisherListV
     private List<Publisher> getPublishers(List<PublisherListViewObject> items) {
         List<Publisher> publishers = new ArrayList<>();
         for (PublisherListViewObject vob : items) {
-            publishers.add((Publisher) App.db.getById(Publisher.class, vob.id));
+            publishers.add(App.db.getById(Publisher.class, vob.id));
         }
         return publishers;
     }

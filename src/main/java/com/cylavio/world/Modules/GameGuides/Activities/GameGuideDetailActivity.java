@@ -66,7 +66,7 @@ public class GameGuideDetailActivity extends DetailActivity<GameGuide> {
         }
 
         if (getIntent().hasExtra(ID)) {
-            return (GameGuide) App.db.getById(GameGuide.class, getIntent().getIntExtra(ID, 0));
+            return App.db.getById(GameGuide.class, getIntent().getIntExtra(ID, 0));
         }
 
         return new GameGuide();

@@ -338,7 +338,7 @@ public class GameGuideListFragment extends SearchableListFragment
 
             if (id > 0) {
                 // A null result here means the guide is no longer in the database.
-                final GameGuide updatedItem = (GameGuide) App.db.getById(GameGuide.class, id);
+                final GameGuide updatedItem = App.db.getById(GameGuide.class, id);
 
                 final GameGuide item = CommonHelper.findFirst(this.items, ogo -> ogo.id == id);
 

@@ -98,7 +98,7 @@ public class AmiiboCardDetailActivity extends DetailActivity<Amiibo> {
         if(getIntent().hasExtra(AMIIBO_ID))
         {
             // 0 is only getIntExtra's default; the hasExtra check means the extra exists.
-            return (Amiibo) App.db.getById(Amiibo.class, getIntent().getIntExtra(AMIIBO_ID, 0));
+            return App.db.getById(Amiibo.class, getIntent().getIntExtra(AMIIBO_ID, 0));
         }
 
         // Null when neither the reader nor the intent yields an item.

@@ -91,7 +91,7 @@ public class FranchiseDetailActivity extends DetailActivity<Franchise> {
         // With an ID extra the item is read from the database. Without one a blank Franchise is
         // created, so this screen also serves for new items.
         if (getIntent().hasExtra(FRANCHISE_ID)) {
-            return (Franchise) App.db.getById(Franchise.class, getIntent().getIntExtra(FRANCHISE_ID, 0));
+            return App.db.getById(Franchise.class, getIntent().getIntExtra(FRANCHISE_ID, 0));
         } else {
             return new Franchise();
         }

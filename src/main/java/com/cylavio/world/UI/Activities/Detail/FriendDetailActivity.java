@@ -117,7 +117,7 @@ public class FriendDetailActivity extends DetailActivity<Friend> {
         // With an ID extra the friend is read from the database. Otherwise a blank Friend is
         // created for a new entry.
         if (getIntent().hasExtra(FRIEND_ID)) {
-            return (Friend) App.db.getById(Friend.class, getIntent().getIntExtra(FRIEND_ID, 0));
+            return App.db.getById(Friend.class, getIntent().getIntExtra(FRIEND_ID, 0));
         } else {
             return new Friend();
         }

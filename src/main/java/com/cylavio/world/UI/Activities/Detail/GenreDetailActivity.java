@@ -91,7 +91,7 @@ public class GenreDetailActivity extends DetailActivity<Genre> {
         // With an ID extra the genre is read from the database. Otherwise a blank Genre is
         // created, so this screen also serves for new items.
         if (getIntent().hasExtra(GENRE_ID)) {
-            return (Genre) App.db.getById(Genre.class, getIntent().getIntExtra(GENRE_ID, 0));
+            return App.db.getById(Genre.class, getIntent().getIntExtra(GENRE_ID, 0));
         } else {
             return new Genre();
         }

@@ -629,7 +629,7 @@ public class HardwareDetailActivity extends DetailActivity<Hardware> {
         // Retrieving parameters (extras)
         if (getIntent().hasExtra(HARDWARE_ID)) {
             // An existing record is loaded by id. A missing id defaults to 0.
-            return (Hardware) App.db.getById(Hardware.class, getIntent().getIntExtra(HARDWARE_ID, 0));
+            return App.db.getById(Hardware.class, getIntent().getIntExtra(HARDWARE_ID, 0));
         } else {
             Hardware hardware = new Hardware();
             // For a new item, OWNAGE_STATE must be present and match an OwnageState constant

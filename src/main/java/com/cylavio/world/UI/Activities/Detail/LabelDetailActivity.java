@@ -241,7 +241,7 @@ public class LabelDetailActivity extends DetailActivity<Label> {
         // NORMAL ACTIVITY LOAD (NO JSON FOUND)
         if (getIntent().hasExtra(LABEL_ID)) {
             // The 0 default only applies when the extra exists but holds no int.
-            return (Label) App.db.getById(Label.class, getIntent().getIntExtra(LABEL_ID, 0));
+            return App.db.getById(Label.class, getIntent().getIntExtra(LABEL_ID, 0));
         }
 
         return new Label();

@@ -130,7 +130,7 @@ public class PlatformDetailActivity extends DetailActivity<Platform> {
             }
         }
         if (getIntent().hasExtra(PLATFORM_ID)) {
-            return (Platform) App.db.getById(Platform.class, getIntent().getIntExtra(PLATFORM_ID, 0));
+            return App.db.getById(Platform.class, getIntent().getIntExtra(PLATFORM_ID, 0));
         }
 
         return new Platform();

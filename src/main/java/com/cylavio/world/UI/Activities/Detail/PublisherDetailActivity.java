@@ -151,7 +151,7 @@ public class PublisherDetailActivity extends DetailActivity<Publisher>
         if (this.getIntent().hasExtra(PUBLISHER_ID))
         {
             // getIntExtra gives 0 only if the extra holds no int.
-            return (Publisher) App.db.getById(Publisher.class, this.getIntent().getIntExtra(PUBLISHER_ID, 0));
+            return App.db.getById(Publisher.class, this.getIntent().getIntExtra(PUBLISHER_ID, 0));
         }
         else
         {
