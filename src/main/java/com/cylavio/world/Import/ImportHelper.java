@@ -888,58 +888,39 @@ public class ImportHelper {
      * getLabel().
      */
     public static Label getLabelUnplayed() {
-        String code = "CODE_UNPLAYED";
-
-        return getLabel(code);
-
+        return getLabel(Label.CODE_UNPLAYED);
     }
 
     public static Label getLabelPlaying() {
-        String code = "CODE_PLAYING";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_PLAYING);
     }
 
     public static Label getLabelBeaten() {
-        String code = "CODE_BEATEN";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_BEATEN);
     }
 
     public static Label getLabelBacklog() {
-        String code = "CODCODE_BACKLOGE_BEATEN";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_BACKLOG);
     }
 
     public static Label getLabelUnfinished() {
-        String code = "CODE_UNFINISHED";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_UNFINISHED);
     }
 
     public static Label getLabelCompleted() {
-        String code = "CODE_FINISHED";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_FINISHED);
     }
 
     public static Label getLabelMastered() {
-        String code = "CODE_MASTERED";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_MASTERED);
     }
 
     public static Label getPSPlusLabel() {
-        String code = "CODE_PSPLUS";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_PSPLUS);
     }
 
     public static Label getLabelRetired() {
-        String code = "CODE_RETIRED";
-
-        return getLabel(code);
+        return getLabel(Label.CODE_RETIRED);
     }
 
     /**
