@@ -124,7 +124,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void c1AmiiboMarkedInBulkAndCardCountedInItsDetailScreen() {
+    public void amiiboMarkedInBulkAndCardCountedInItsDetailScreen() {
         open("amiibo");
         assertEquals("Characters (3)", subtitle());
         mark(R.id.menu_add_to_collection, "Red Knight", "Green Scout");
@@ -160,7 +160,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void c2DisneyInfinityWishlistFromTheDetailScreenAndSort() {
+    public void disneyInfinityWishlistFromTheDetailScreenAndSort() {
         open("Disney Infinity");
         subtype(2);
         row("Snow Sky");
@@ -185,7 +185,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void c3LegoDimensionsFilterIsRefusedWithThePurchaseScreen() {
+    public void legoDimensionsFilterIsRefusedWithThePurchaseScreen() {
         open("Lego Dimensions");
         assertEquals("Fun packs (2)", subtitle());
         list.findViewById(R.id.action_filter).performClick();
@@ -215,7 +215,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void c4SkylandersSearchAndTheCharacterCarAndCrystalControls() {
+    public void skylandersSearchAndTheCharacterCarAndCrystalControls() {
         open("Skylanders");
         assertEquals("Characters (3)", subtitle());
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).getActionView();
@@ -269,7 +269,7 @@ public class CollectablesTest extends AppTest {
     }
 
     @Test
-    public void c5ExportTheWishlistToCsvAndShareIt() throws Exception {
+    public void exportTheWishlistToCsvAndShareIt() throws Exception {
         open("Skylanders");
         mark(R.id.menu_add_to_wishlist, "Tidal");
         tap(list, "Wishlist");

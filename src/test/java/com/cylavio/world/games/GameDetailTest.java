@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G16-G33: the game detail screen, reached as the app reaches it. */
+/** The game detail screen, reached as the app reaches it. */
 public class GameDetailTest extends AppTest {
 
     public static Game game(String name, boolean wishlist) {
@@ -97,7 +97,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g16_openFromTheListEditAndSaveOnLeave() {
+    public void openFromTheListEditAndSaveOnLeave() {
         App.loadApp(RuntimeEnvironment.getApplication());
         Game g = game("Halo", false);
         MainActivity main = startMain();
@@ -115,7 +115,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g16_anUnknownGameClosesTheScreen() {
+    public void anUnknownGameClosesTheScreen() {
         MainActivity main = startMain();
         GameDetailActivity a = detail(main, 42).get();
         assertTrue(a.isFinishing());
@@ -123,7 +123,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g17_createACustomGameFromTheSearchScreen() {
+    public void createACustomGameFromTheSearchScreen() {
         MainActivity main = startMain();
         com.github.clans.fab.FloatingActionMenu fab = main.findViewById(R.id.fab_menu);
         fab.getChildAt(0).performClick();
@@ -143,7 +143,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g18_moveShareAndDeleteOneGame() {
+    public void moveShareAndDeleteOneGame() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         GameDetailActivity a = detail(main, g.id).get();
@@ -171,7 +171,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g20_coverFromAUrlAFileAndTheCamera() throws Exception {
+    public void coverFromAUrlAFileAndTheCamera() throws Exception {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         ActivityController<GameDetailActivity> ctl = detail(main, g.id);
@@ -221,7 +221,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g21_tapTheCoverToViewIt() {
+    public void tapTheCoverToViewIt() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         GameDetailActivity a = detail(main, g.id).get();
@@ -257,7 +257,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g22_chooseTheVisibleCards() {
+    public void chooseTheVisibleCards() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         GameDetailActivity a = detail(main, g.id).get();
@@ -277,7 +277,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g33_lockAndUnlockTheScreen() {
+    public void lockAndUnlockTheScreen() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         GameDetailActivity a = detail(main, g.id).get();
@@ -295,7 +295,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g27_dlcAndModRecords() {
+    public void dlcAndModRecords() {
         MainActivity main = startMain();
         Game g = game("Skyrim", false);
         ActivityController<GameDetailActivity> ctl = detail(main, g.id);
@@ -323,7 +323,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g28_notesPlayLogAndAScannedBarcode() {
+    public void notesPlayLogAndAScannedBarcode() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         ActivityController<GameDetailActivity> ctl = detail(main, g.id);
@@ -360,7 +360,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g31_lendAnOwnedGameToAFriend() {
+    public void lendAnOwnedGameToAFriend() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         ActivityController<GameDetailActivity> ctl = detail(main, g.id);
@@ -380,7 +380,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g29_ratingPlayerInfoCollectorsFlagsDescriptionAndDevelopers() {
+    public void ratingPlayerInfoCollectorsFlagsDescriptionAndDevelopers() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         g.user_rating = 80;
@@ -411,7 +411,7 @@ public class GameDetailTest extends AppTest {
     }
 
     @Test
-    public void g30_labelsOnAGame() {
+    public void labelsOnAGame() {
         MainActivity main = startMain();
         Game g = game("Halo", false);
         ActivityController<GameDetailActivity> ctl = detail(main, g.id);

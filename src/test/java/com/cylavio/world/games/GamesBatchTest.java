@@ -25,7 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G10 batch edit, G11 batch flags, G12 share, G14 delete of the selected games. */
+/** Batch edit, batch flags, share and delete of the selected games. */
 public class GamesBatchTest extends GamesBase {
 
     /** Creates a new entry in the selection dialog, ticks it and applies. */

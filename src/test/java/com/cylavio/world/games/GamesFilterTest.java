@@ -22,7 +22,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4 filter drawer, G5 sort, group, view as and view options, G6 saved views. */
+/** The filter drawer; sort, group, view as and view options; saved views. */
 public class GamesFilterTest extends GamesBase {
 
     private static void pick(MainActivity main, int spinner, int position) {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 owned list, G2 wishlist, G3 search, G15 random game. */
+/** The owned list, the wishlist, search, a random game. */
 public class GamesListTest extends GamesBase {
 
     private static MainActivity withWishlist() {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1 release notifications, N2 detail downloads, CS2 upload from Settings, CS3 background sync, R2 platform catalogue. */
+/** Release notifications, detail downloads, upload from Settings, background sync, platform catalogue. */
 public class BackgroundTest extends OnlineTest {
 
     private static Game save(String name, String platform) {
