@@ -204,6 +204,17 @@ public class AppHelper extends Helper {
         return sizeInMB > 64L && sizeInMB < 8096L;
     }
 
+    /**
+     * The short description to store from a field that shows the full description in place of a
+     * missing short one: unchanged, that shown text leaves the short description as it was.
+     */
+    public String getShortDescriptionToSave(String fieldText, String descriptionShort, String description) {
+        String text = fieldText.trim();
+        if (isNullOrEmpty(descriptionShort) && !isNullOrEmpty(description) && text.equals(description.trim()))
+            return descriptionShort;
+        return text;
+    }
+
     public String removeWord(String value, String word) {
         if (value.startsWith(word + " "))
             value = value.replace(word + " ", "");

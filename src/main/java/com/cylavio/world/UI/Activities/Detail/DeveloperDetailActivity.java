@@ -155,12 +155,7 @@ public class DeveloperDetailActivity extends DetailActivity<Developer> {
     @Override
     protected boolean saveViewToObject(Developer item) {
         item.name = this.edit_name.getText().toString().trim();
-        String shortDescription = this.edit_description.getText().toString().trim();
-        // The full description shown in place of a missing short one is not stored as the short one
-        if (!(App.h.isNullOrEmpty(item.description_short) && !App.h.isNullOrEmpty(item.description)
-                && shortDescription.equals(item.description.trim()))) {
-            item.description_short = shortDescription;
-        }
+        item.description_short = App.h.getShortDescriptionToSave(this.edit_description.getText().toString(), item.description_short, item.description);
         item.location_address = this.edit_address.getText().toString().trim();
         item.location_city = this.edit_city.getText().toString().trim();
         item.location_country = this.edit_country.getText().toString().trim();

@@ -172,12 +172,7 @@ public class GenreDetailActivity extends DetailActivity<Genre> {
     protected boolean saveViewToObject(Genre item) {
         // Both fields are trimmed before saving; an empty field stores an empty string.
         item.name = edit_name.getText().toString().trim();
-        String shortDescription = edit_short_description.getText().toString().trim();
-        // The full description shown in place of a missing short one is not stored as the short one
-        if (!(App.h.isNullOrEmpty(item.description_short) && !App.h.isNullOrEmpty(item.description)
-                && shortDescription.equals(item.description.trim()))) {
-            item.description_short = shortDescription;
-        }
+        item.description_short = App.h.getShortDescriptionToSave(edit_short_description.getText().toString(), item.description_short, item.description);
 
         return true;
     }

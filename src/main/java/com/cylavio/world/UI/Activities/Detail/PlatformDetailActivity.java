@@ -221,12 +221,7 @@ public class PlatformDetailActivity extends DetailActivity<Platform> {
     protected boolean saveViewToObject(Platform platform) {
         // LAYOUT
         platform.name = App.h.isNullOrEmpty(edit_name.getText()) ? "No name" : edit_name.getText().toString().trim();
-        String shortDescription = edit_short_description.getText().toString().trim();
-        // The full description shown in place of a missing short one is not stored as the short one
-        if (!(App.h.isNullOrEmpty(platform.description_short) && !App.h.isNullOrEmpty(platform.description)
-                && shortDescription.equals(platform.description.trim()))) {
-            platform.description_short = shortDescription;
-        }
+        platform.description_short = App.h.getShortDescriptionToSave(edit_short_description.getText().toString(), platform.description_short, platform.description);
         platform.release_date = edit_release_date.getText().toString().trim();
 
         // INSTALL BASE

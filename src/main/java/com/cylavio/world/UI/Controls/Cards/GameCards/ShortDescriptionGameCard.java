@@ -78,12 +78,7 @@ public class ShortDescriptionGameCard extends GameCard {
     @Override
     public void saveViewToObject(Game item) {
         // Blank text saves as empty, so the next refresh falls back to the full description.
-        String shortDescription = edit_short_description.getText().toString().trim();
-        // The full description shown in place of a missing short one is not stored as the short one
-        if (!(App.h.isNullOrEmpty(item.description_short) && !App.h.isNullOrEmpty(item.description)
-                && shortDescription.equals(item.description.trim()))) {
-            item.description_short = shortDescription;
-        }
+        item.description_short = App.h.getShortDescriptionToSave(edit_short_description.getText().toString(), item.description_short, item.description);
     }
 
     @Override

@@ -63,14 +63,7 @@ public class ShortDescriptionHardwareCard extends HardwareCard {
 
     @Override
     public void saveViewToObject(Hardware item) {
-        String text = edit_short_description.getText().toString().trim();
-        // When the field still shows the full description as a fallback, the short one stays as it was.
-        boolean showsFallback = App.h.isNullOrEmpty(item.description_short)
-                && item.description != null
-                && text.equals(item.description.trim());
-        if (!showsFallback) {
-            item.description_short = text;
-        }
+        item.description_short = App.h.getShortDescriptionToSave(edit_short_description.getText().toString(), item.description_short, item.description);
     }
 
     @Override
