@@ -1,5 +1,7 @@
 package com.cylavio.world.Import.GameValueNow;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
@@ -8,8 +10,6 @@ import com.cylavio.world.Import.ImportHelper;
 import com.cylavio.world.Import.PriceCharting.PriceChartingHelper;
 import com.cylavio.world.Objects.Volley.StringVolleyRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -124,11 +124,7 @@ public class GameValueNowHelper {
 
         // The name is URL encoded, e.g. "Super Mario" gives search=Super+Mario; a null name gives
         // an empty search.
-        try {
-            name = URLEncoder.encode(name, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            name = name.replace(" ", "+");
-        }
+        name = Uri.encode(name).replace("%20", "+");
         return String.format("https://gamevaluenow.com/search/results?search=%s&platform=0", name);
     }
 

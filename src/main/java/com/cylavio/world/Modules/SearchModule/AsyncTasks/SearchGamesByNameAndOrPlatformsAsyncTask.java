@@ -121,12 +121,7 @@ public class SearchGamesByNameAndOrPlatformsAsyncTask extends SearchGamesAsyncTa
 					platform.id = JsonHelper.getInt(jsonPlatform, "platform", 0);
 
 					SearchHelper.addToPlatformListIfNotYetInList(gameItem.platforms, platform);
-					for (ListGamePlatformResult listedPlatform : gameItem.platforms) {
-						if (listedPlatform.id == platform.id) {
-							platform = listedPlatform; // Update the platform already in the list
-							break;
-						}
-					}
+					platform = gameItem.platforms.get(gameItem.platforms.indexOf(platform)); // Update the platform already in the list
 
 					Regions region = RegionsHelper.getRegionFromIgdbJson(jsonPlatform, "region");
 					long date = JsonHelper.getLong(jsonPlatform, "date", 0L);

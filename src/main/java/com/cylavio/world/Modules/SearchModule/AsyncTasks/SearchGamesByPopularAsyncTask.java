@@ -100,12 +100,7 @@ public class SearchGamesByPopularAsyncTask extends SearchGamesAsyncTask {
 						platform.name = PlatformResults.getInstance().getNameById(platform.id);
 						gameItem.platforms.add(platform);
 					} else {
-						for (ListGamePlatformResult existingPlatform : gameItem.platforms) {
-							if (existingPlatform.equals(platform)) {
-								platform = existingPlatform;
-								break;
-							}
-						}
+						platform = gameItem.platforms.get(gameItem.platforms.indexOf(platform));
 					}
 
 					Regions region = RegionsHelper.getRegionFromIgdbJson(jsonPlatform, "region");
