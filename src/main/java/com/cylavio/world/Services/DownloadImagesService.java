@@ -156,27 +156,34 @@ public class DownloadImagesService extends IntentService {
                         @Override
                         public void onSuccess() {
                             if (!isOnline()) {
-                                // This counts down from 60 to 0 inclusive, so it sleeps 61 times
-                                // for roughly 61 seconds. The loop's i hides the image index only
-                                // inside the loop.
-                                for (int i = 60; i >= 0; i--) {
-                                    String message = String.format("No internet. Retrying in %s seconds. Attempt %s/5", i, tryNumber + 1);
-                                    NotificationHelper.showNotification(DownloadImagesService.this, "Caching", message);
+                                // The wait runs off the main thread, where Picasso calls back,
+                                // so the app stays usable.
+                                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // This counts down from 60 to 0 inclusive, so it sleeps
+                                        // 61 times for roughly 61 seconds. The loop's i hides the
+                                        // image index only inside the loop.
+                                        for (int i = 60; i >= 0; i--) {
+                                            String message = String.format("No internet. Retrying in %s seconds. Attempt %s/5", i, tryNumber + 1);
+                                            NotificationHelper.showNotification(DownloadImagesService.this, "Caching", message);
 
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException ex) {
-                                        ex.printStackTrace();
+                                            try {
+                                                Thread.sleep(1000);
+                                            } catch (InterruptedException ex) {
+                                                ex.printStackTrace();
+                                            }
+                                        }
+
+                                        // Here the chain retries while tryNumber is 3 or less.
+                                        // At tryNumber 4 the whole chain ends through onError.
+                                        if ((tryNumber + 1) <= 4)
+                                            downloadGameImages(urls, i, tryNumber + 1, callback);
+                                        else {
+                                            callback.onError(new Exception());
+                                        }
                                     }
-                                }
-
-                                // Here the chain retries while tryNumber is 3 or less. At
-                                // tryNumber 4 the whole chain ends through onError.
-                                if ((tryNumber + 1) <= 4)
-                                    downloadGameImages(urls, i, tryNumber + 1, callback);
-                                else {
-                                    callback.onError(new Exception());
-                                }
+                                });
                             } else if (shouldContinue()) {
                                 downloadGameImages(urls, i + 1, 0, callback);
                             } else
@@ -187,24 +194,31 @@ public class DownloadImagesService extends IntentService {
                         public void onError(Exception e) {
                             // A fetch error while online skips the image without any retry.
                             if (!isOnline()) {
-                                for (int i = 60; i >= 0; i--) {
-                                    String message = String.format("No internet. Retrying in %s seconds. Attempt %s/5", i, tryNumber + 1);
-                                    NotificationHelper.showNotification(DownloadImagesService.this, "Caching", message);
+                                // The wait runs off the main thread, where Picasso calls back,
+                                // so the app stays usable.
+                                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        for (int i = 60; i >= 0; i--) {
+                                            String message = String.format("No internet. Retrying in %s seconds. Attempt %s/5", i, tryNumber + 1);
+                                            NotificationHelper.showNotification(DownloadImagesService.this, "Caching", message);
 
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException ex) {
-                                        ex.printStackTrace();
+                                            try {
+                                                Thread.sleep(1000);
+                                            } catch (InterruptedException ex) {
+                                                ex.printStackTrace();
+                                            }
+                                        }
+
+                                        // Here the chain retries up to tryNumber 4. After that
+                                        // it moves to the next image instead of ending.
+                                        if (tryNumber + 1 <= 5)
+                                            downloadGameImages(urls, i, tryNumber + 1, callback);
+                                        else {
+                                            downloadGameImages(urls, i + 1, 0, callback);
+                                        }
                                     }
-                                }
-
-                                // Here the chain retries up to tryNumber 4. After that it moves to
-                                // the next image instead of ending.
-                                if (tryNumber + 1 <= 5)
-                                    downloadGameImages(urls, i, tryNumber + 1, callback);
-                                else {
-                                    downloadGameImages(urls, i + 1, 0, callback);
-                                }
+                                });
                             } else if (shouldContinue()) {
                                 downloadGameImages(urls, i + 1, 0, callback);
                             } else
