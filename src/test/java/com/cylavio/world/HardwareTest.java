@@ -147,10 +147,13 @@ public class HardwareTest extends AppTest {
     public void editBrandPlatformsLabelsAndCards() {
         MainActivity main = startMain();
         Hardware hw = hardware("Console", false);
+        hw.release_date = new java.util.Date(120, 0, 2);
+        App.db.saveHardware(hw, SaveOptions.None);
         drawer(main, "Main", "Hardware");
         tap(main.getWindow().getDecorView(), "Console");
         ActivityController<HardwareDetailActivity> c = open(HardwareDetailActivity.class);
         HardwareDetailActivity d = c.get();
+        click(d, R.id.image_remove_release_date);
         click(d, R.id.select_brand);
         newInDialog("Nintendo");
         tap(window(), "Nintendo");
@@ -175,6 +178,7 @@ public class HardwareTest extends AppTest {
         assertEquals("Nintendo", ((com.cylavio.world.Objects.Data.Brand) App.db.getById(com.cylavio.world.Objects.Data.Brand.class, saved.brand.id)).name);
         assertEquals(299.5f, saved.purchased_price, 0.001);
         assertEquals("boxed", saved.notes);
+        assertNull(saved.release_date);
         assertEquals("Switch", App.db.getPlatformsByHardwareId(hw.id).get(0).name);
         assertEquals("Favorite", App.db.getLabelsByHardwareId(hw.id).get(0).name);
         assertEquals("XAW1", App.db.getHardwareItemsByHardwareId(hw.id).get(0).serial_number);

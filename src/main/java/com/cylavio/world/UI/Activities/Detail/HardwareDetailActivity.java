@@ -792,9 +792,8 @@ public class HardwareDetailActivity extends DetailActivity<Hardware> {
         object.edition = edit_edition.getText().toString().trim();
         object.brand = (Brand) select_brand.getTag();
 
-        // The release date is written only when one is set in the view.
-        if (text_release_date.getTag() != null)
-            object.release_date = (Date) text_release_date.getTag();
+        // The view's date is written as it is, so a date cleared in the view is cleared here too.
+        object.release_date = (Date) text_release_date.getTag();
 
         // also read out each card
         for (int i = 0; i < layout_cards.getChildCount(); i++) {
