@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cylavio.world.App;
 import com.cylavio.world.AppSettings;
 import com.cylavio.world.Enumerations.SaveOptions;
+import com.cylavio.world.Import.GameValueNow.GameValueNowHelper;
 import com.cylavio.world.Objects.Data.Game;
 import com.cylavio.world.Objects.Data.Platform;
 import com.cylavio.world.R;
@@ -63,6 +64,10 @@ public class GameDetailOnlineTest extends OnlineTest {
         settle();
         assertEquals("14.99", ((TextView) detail.findViewById(R.id.edit_loose_price)).getText().toString());
         assertEquals("22.50", ((TextView) detail.findViewById(R.id.edit_complete_price)).getText().toString());
+        // A result without one of the values keeps the other.
+        GameValueNowHelper.Result loose = GameValueNowHelper.parseGamesAsJson("{\"searchResults\":{\"bestMatchList\":[{\"title\":\"Starfall Odyssey\","
+                + "\"loose_value\":9.5}],\"goodMatchList\":[],\"okMatchList\":[]}}").get(0);
+        assertEquals("null 9.5", loose.completeValue + " " + loose.looseValue);
     }
 
     private void menu(GameDetailActivity detail, int id) {

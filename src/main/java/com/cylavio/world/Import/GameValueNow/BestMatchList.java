@@ -161,8 +161,8 @@ class BestMatchList {
     }
 
     /**
-     * cibValue and looseValue are Doubles, so parseGamesAsJson calls toString on them. A zero
-     * value becomes "0.0", the text findPrice treats as no price.
+     * cibValue and looseValue are Doubles, so parseGamesAsJson turns them into text, and a missing
+     * one stays null. A zero value becomes "0.0", the text findPrice treats as no price.
      */
     public Integer getCibCount() {
         return cibCount;

@@ -12,6 +12,7 @@ import com.cylavio.world.Objects.Volley.StringVolleyRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
@@ -183,8 +184,8 @@ public class GameValueNowHelper {
                 continue;
 
             games.add(new Result(bestMatch.getTitle(), bestMatch.getPlatformTitle(),
-                    bestMatch.getItemUrl(), bestMatch.getCibValue().toString(),
-                    bestMatch.getLooseValue().toString()));
+                    bestMatch.getItemUrl(), Objects.toString(bestMatch.getCibValue(), null),
+                    Objects.toString(bestMatch.getLooseValue(), null)));
         }
 
         List<GoodMatchList> goodMatchList = gvnObject.getSearchResults().getGoodMatchList();
@@ -193,8 +194,8 @@ public class GameValueNowHelper {
                 continue;
 
             games.add(new Result(goodMatch.getTitle(), goodMatch.getPlatformTitle(),
-                    goodMatch.getItemUrl(), goodMatch.getCibValue().toString(),
-                    goodMatch.getLooseValue().toString()));
+                    goodMatch.getItemUrl(), Objects.toString(goodMatch.getCibValue(), null),
+                    Objects.toString(goodMatch.getLooseValue(), null)));
         }
 
         List<OkMatchList> okMatchList = gvnObject.getSearchResults().getOkMatchList();
@@ -203,8 +204,8 @@ public class GameValueNowHelper {
                 continue;
 
             games.add(new Result(okMatch.getTitle(), okMatch.getPlatformTitle(),
-                    okMatch.getItemUrl(), okMatch.getCibValue().toString(),
-                    okMatch.getLooseValue().toString()));
+                    okMatch.getItemUrl(), Objects.toString(okMatch.getCibValue(), null),
+                    Objects.toString(okMatch.getLooseValue(), null)));
         }
         return games;
     }
