@@ -243,11 +243,12 @@ public class AppHelper extends Helper {
 
         // Only the first opening character and the first closing character after it are used, and
         // text after the closing character is lost. Example: "Tower (EU) Deluxe" gives extract
-        // "EU" and remain "Tower". condition_end must occur after condition_start.
+        // "EU" and remain "Tower". Without a closing character after the opening one, nothing is
+        // extracted and the value is kept whole.
         int start = value.indexOf(condition_start);
+        int end = value.indexOf(condition_end, start);
 
-        if (start >= 0) {
-            int end = value.indexOf(condition_end, start);
+        if (start >= 0 && end > start) {
             result.extract = value.substring(start + 1, end).trim();
             result.remain = value.substring(0, start).trim();
         }

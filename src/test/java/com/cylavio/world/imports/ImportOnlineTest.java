@@ -71,6 +71,8 @@ public class ImportOnlineTest extends ImportBase {
                 {"Import Desura games", "[Tiny Farm Stories]"}};
         for (String[] site : sites)
             assertEquals(site[0], site[1], rows(profile(main, site[0], "demo")).toString());
+        // A name whose bracket the site cut off stays whole, with no region or edition taken out.
+        assertEquals("Tower [Limited", App.h.extractBetween("Tower [Limited", '[', ']').remain);
     }
 
     @Test
