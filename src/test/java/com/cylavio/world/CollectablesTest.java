@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -372,6 +373,10 @@ public class CollectablesTest extends AppTest {
         AmiiboStatistics amiibo = App.db.getAmiiboStatistics();
         assertEquals("0 1 1", amiibo.numberOfOwnedCharacters + " " + amiibo.numberOfOwnedCards + " " + amiibo.numberOnWishlistCards);
         assertEquals(1, App.db.getSkylandersStatistics().numberOfCharactersOwned);
+        // The adventure pack with the character's id reads its own record, as its screen does
+        // after an unsaved leave.
+        SkylanderData.getInstance().adventures.get(0).setDb(null);
+        assertFalse(SkylanderData.getInstance().adventures.get(0).isOwned());
         StringWriter cards = new StringWriter(), figures = new StringWriter();
         App.db.exportAmiibo(null, true, cards);
         App.db.exportSkylanders(null, false, figures);

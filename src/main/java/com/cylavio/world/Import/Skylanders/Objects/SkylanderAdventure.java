@@ -4,6 +4,7 @@ import android.util.JsonReader;
 
 import com.cylavio.world.App;
 import com.cylavio.world.Import.Skylanders.Objects.Base.SkylanderNameObject;
+import com.cylavio.world.Objects.Data.Skylander;
 import com.cylavio.world.UI.Adapters.SkyListAdapter;
 
 import java.io.IOException;
@@ -45,6 +46,10 @@ public class SkylanderAdventure extends SkylanderNameObject  implements SkyListA
     @Override
     public boolean isWishlist() {
         return getDb().is_wishlist;
+    }
+    @Override
+    protected int getDbType() {
+        return Skylander.Type.Adventure;
     }
     @Override
     public String getImageUrl() {

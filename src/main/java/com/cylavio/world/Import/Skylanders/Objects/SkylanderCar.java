@@ -4,6 +4,7 @@ import android.util.JsonReader;
 
 import com.cylavio.world.App;
 import com.cylavio.world.Import.Skylanders.Objects.Base.SkylanderNameElementObject;
+import com.cylavio.world.Objects.Data.Skylander;
 import com.cylavio.world.UI.Adapters.SkyListAdapter;
 
 import java.io.IOException;
@@ -47,6 +48,10 @@ public class SkylanderCar extends SkylanderNameElementObject implements SkyListA
     @Override
     public boolean isWishlist() {
         return getDb().is_wishlist;
+    }
+    @Override
+    protected int getDbType() {
+        return Skylander.Type.Car;
     }
 
     //NORMAL

@@ -3,6 +3,7 @@ package com.cylavio.world.Import.Skylanders.Objects;
 import android.util.JsonReader;
 
 import com.cylavio.world.Import.Skylanders.Objects.Base.SkylanderNameObject;
+import com.cylavio.world.Objects.Data.Skylander;
 import com.cylavio.world.UI.Adapters.SkyListAdapter;
 
 import java.io.IOException;
@@ -41,6 +42,10 @@ public class SkylanderMagicItem extends SkylanderNameObject  implements SkyListA
     @Override
     public boolean isWishlist() {
         return getDb().is_wishlist;
+    }
+    @Override
+    protected int getDbType() {
+        return Skylander.Type.MagicItem;
     }
 
     //NORMAL

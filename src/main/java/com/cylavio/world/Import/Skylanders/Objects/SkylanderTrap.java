@@ -3,6 +3,7 @@ package com.cylavio.world.Import.Skylanders.Objects;
 import android.util.JsonReader;
 
 import com.cylavio.world.Import.Skylanders.Objects.Base.SkylanderNameElementObject;
+import com.cylavio.world.Objects.Data.Skylander;
 import com.cylavio.world.UI.Adapters.SkyListAdapter;
 
 import java.io.IOException;
@@ -42,6 +43,10 @@ public class SkylanderTrap extends SkylanderNameElementObject implements SkyList
     @Override
     public boolean isWishlist() {
         return getDb().is_wishlist;
+    }
+    @Override
+    protected int getDbType() {
+        return Skylander.Type.Trap;
     }
 
     //NORMAL

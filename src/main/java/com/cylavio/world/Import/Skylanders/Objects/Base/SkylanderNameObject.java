@@ -23,18 +23,23 @@ public class SkylanderNameObject extends DataObject {
     }
 
     /**
-     * Looks up the Character record for this id once and caches it. If the database has none, a
-     * new one is created and saved, so this never returns null.
+     * Looks up the record of this object's type (getDbType) for this id once and caches it. If the
+     * database has none, a new one is created and saved, so this never returns null.
      */
     public Skylander getDb() {
         if (db == null) {
-            db = App.db.getSkylander(Skylander.Type.Character, id);
+            db = App.db.getSkylander(getDbType(), id);
         }
         if (db == null) {
-            db = new Skylander(Skylander.Type.Character, id);
+            db = new Skylander(getDbType(), id);
             App.db.save(db, SaveOptions.None);
         }
         return db;
+    }
+
+    /** The Skylander.Type of this object's records; subclasses of another type override it. */
+    protected int getDbType() {
+        return Skylander.Type.Character;
     }
 
     @Override
