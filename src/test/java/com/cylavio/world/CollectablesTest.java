@@ -140,6 +140,9 @@ public class CollectablesTest extends AppTest {
         tap(list, "All");
         subtype(1);
         assertEquals("Cards (3)", subtitle());
+        // A card only looked at is not stored, though its count field shows 1 for a missing count.
+        back(detail("Compass", AmiiboCollectableDetailActivity.class));
+        assertNull(App.db.getCollectableData(3, 2, 2));
         ActivityController<AmiiboCollectableDetailActivity> card = detail("Lantern", AmiiboCollectableDetailActivity.class);
         state(card.get(), R.id.radio_owned);
         type(card.get(), R.id.edit_times_owned, "3");

@@ -52,9 +52,9 @@ public class AmiiboCardStateDependentDetailControl extends CollectableStateDepen
 
     @Override
     public boolean hasChanges(Collectable item, CollectableData collectableData) {
-        // Both sides default to 0, so a stored count that is missing and an empty field count as
-        // unchanged.
-        return collectableData.getExtra("EXTRA_COUNT", 0) != getTimesOwned(0);
+        // A missing stored count reads as 1, the value refreshView shows for it, so an untouched
+        // field counts as unchanged.
+        return collectableData.getExtra("EXTRA_COUNT", 1) != getTimesOwned(0);
     }
 
     @Override

@@ -53,13 +53,14 @@ public class AmiiboSportCardStateDependentDetailControl extends CollectableState
     //region Base overrides
     @Override
     public boolean hasChanges(Collectable source, CollectableData destination) {
-        // Both sides fall back to 0, so a missing extra with a blank field counts as unchanged.
-        return destination.getExtra(AmiiboCard.EXTRA_COUNT, 0) != getTimesOwned(0);
+        // A missing extra reads as 1, the value refreshView shows for it, so an untouched field
+        // counts as unchanged.
+        return destination.getExtra(AmiiboCard.EXTRA_COUNT, 1) != getTimesOwned(0);
     }
 
     @Override
     public void refreshView(Collectable source, CollectableData destination) {
-        // Shows 1 when no count is stored, while hasChanges reads that same missing extra as 0.
+        // Shows 1 when no count is stored.
         edit_times_owned.setText(String.valueOf(destination.getExtra(AmiiboCard.EXTRA_COUNT, 1)));
     }
 

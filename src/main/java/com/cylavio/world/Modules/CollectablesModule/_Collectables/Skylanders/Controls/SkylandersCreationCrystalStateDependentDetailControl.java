@@ -73,8 +73,8 @@ public class SkylandersCreationCrystalStateDependentDetailControl extends Collec
     @Override
     public boolean hasChanges(Collectable collectable, CollectableData collectable_data){
 
-        // A missing count reads as 0 here, matching getTimesOwned(0) for a blank field.
-        int count = collectable_data.getExtra("EXTRA_COUNT", 0);
+        // A missing count reads as 1 here, the value refreshView shows for it.
+        int count = collectable_data.getExtra("EXTRA_COUNT", 1);
 
         return count != getTimesOwned(0);
 
